@@ -1,0 +1,23 @@
+package app.audio.numbers;
+
+import android.media.AudioManager;
+
+/**
+ * Shared focus listener that ignores every focus change: nothing pauses, ducks or resumes in
+ * response.
+ */
+public final class NoopAudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
+
+  public static final NoopAudioFocusListener INSTANCE;
+
+  @Override
+  public final void onAudioFocusChange(int focusChange) {
+  }
+  static {
+
+    NoopAudioFocusListener listener;
+    listener = new NoopAudioFocusListener();
+    INSTANCE = listener;
+  }
+
+}

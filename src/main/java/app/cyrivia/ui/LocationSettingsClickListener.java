@@ -1,0 +1,34 @@
+package app.cyrivia.ui;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.alvinor.cyrivia.MainFragment;
+
+import kotlin.jvm.internal.Ref;
+
+/**
+ * Opens the system location settings and closes the dialog held in the shared reference.
+ */
+public final class LocationSettingsClickListener implements View.OnClickListener {
+    public final Ref.ObjectRef $dialog;
+    public final MainFragment fragment;
+
+    public LocationSettingsClickListener(AlertDialog.Builder builder, Ref.ObjectRef objectRef, MainFragment mainFragment) {
+        this.$dialog = objectRef;
+        this.fragment = mainFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        this.fragment.requireActivity().startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+        // Read at click time from the shared reference, which may still be null.
+        AlertDialog alertDialog = (AlertDialog) this.$dialog.element;
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+        }
+        // Set whether or not location is then turned on.
+        this.fragment.locating = true;
+    }
+}

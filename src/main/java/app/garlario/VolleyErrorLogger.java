@@ -1,0 +1,17 @@
+package app.garlario;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Shared stateless error listener; it only prints the error to standard output.
+ */
+public final class VolleyErrorLogger implements Response.ErrorListener {
+  public static final VolleyErrorLogger INSTANCE = new VolleyErrorLogger();
+  @Override
+  public final void onErrorResponse(VolleyError error) {
+    String str = "error       ";
+    String str2 = str + error;
+    System.out.println(str2);
+  }
+}

@@ -1,0 +1,69 @@
+package app.garlario;
+
+import android.content.Context;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Process-wide Volley holder; the RequestQueue is built lazily on first getQueue call.
+ */
+public final class VolleyManager
+{
+  public static volatile VolleyManager instance;
+  public static final Companion Companion = new Companion(null);
+  public final Lazy queue;
+  
+    public VolleyManager(Context context) {
+        final class ImageLoaderInitializer extends Lambda implements Function0<ImageLoader> {
+            @Override
+            public ImageLoader invoke() {
+                return new ImageLoader(VolleyManager.this.getQueue(), new LruBitmapCache());
+            }
+
+            public ImageLoaderInitializer() {
+                super(0);
+            }
+        }
+        e.b.b.w.e_2.d0(new ImageLoaderInitializer());
+        queue = e.b.b.w.e_2.d0(new RequestQueueInitializer(context));
+    }
+  
+    public final RequestQueue getQueue()
+    {
+        return (RequestQueue) queue.getValue();
+    }
+
+  public static final class Companion
+  {
+      public Companion(DefaultConstructorMarker marker) {
+      }
+
+    public final VolleyManager getInstance(Context context) {
+      if (context == null) {
+        Intrinsics.throwParameterIsNullException("context");
+        throw null;
+      }
+      // Double-checked locking: the volatile field lets the common path skip the lock once set.
+      VolleyManager instance = VolleyManager.instance;
+      if (instance == null) {
+        // Locks the Companion object; the second read stops two threads creating two instances.
+        synchronized (this) {
+          instance = VolleyManager.instance;
+          if (instance == null) {
+            // Only the first caller's context is used; later contexts are ignored.
+            instance = new VolleyManager(context);
+            VolleyManager.instance = instance;
+          }
+        }
+      }
+      return instance;
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package app.navigation.route;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Shared error callback. It only prints a fixed line; the VolleyError is dropped and no observer
+ * is told.
+ */
+public final class NoopErrorListener implements Response.ErrorListener {
+  public static final NoopErrorListener INSTANCE;
+  @Override
+  public final void onErrorResponse(VolleyError error) {
+    System.out.println((Object)"that don't work");
+  }
+  static {
+    NoopErrorListener listener = new NoopErrorListener();
+    INSTANCE = listener;
+  }
+}
