@@ -1,0 +1,166 @@
+package app.cyrivia.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.ViewKt;
+
+import app.data.favorite.FavoriteSite;
+import app.favorites.adapter.FavoriteSiteAdapter;
+
+import com.alvinor.cyrivia.FavoriteSiteListFragment;
+import com.alvinor.cyrivia.R;
+
+import java.io.File;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Handles toolbar items: the select-all toggle, delete, sharing as a JSON file, and navigation to
+ * the auth screens.
+ */
+public final class FavSiteMenuListener implements Toolbar.OnMenuItemClickListener {
+    public final FavoriteSiteListFragment fragment;
+
+    public FavSiteMenuListener(FavoriteSiteListFragment favoriteSiteListFragment) {
+        this.fragment = favoriteSiteListFragment;
+    }
+
+    @Override // androidx.appcompat.widget.Toolbar.OnMenuItemClickListener
+    public final boolean onMenuItemClick(MenuItem it) {
+        try {
+            boolean isChecked;
+            int itemId = it.getItemId();
+            if (itemId == R.id.menu_check_box) {
+                // isChecked is the state before this tap. Checked means the tap deselects
+                // everything.
+                if (it.isChecked()) {
+                    it.setChecked(false);
+                    it.setIcon(R.drawable.action_bar_uncheck);
+                    FavoriteSiteAdapter favListAdapter = this.fragment.getFavListAdapter();
+                    favListAdapter.selectedPositions.clear();
+                    favListAdapter.notifyDataSetChanged();
+                    this.fragment.selectedSites.clear();
+                    TextView textView = this.fragment.getBinding().tvFavSiteCheckedInfo;
+                    textView.setText(this.fragment.getString(R.string.fav_site_checked, 0, Integer.valueOf(this.fragment.pendingSites.size())));
+                    this.fragment.updateShareDeleteMenu(false);
+                } else {
+                    it.setChecked(true);
+                    it.setIcon(R.drawable.action_bar_checked);
+                    FavoriteSiteAdapter favListAdapter2 = this.fragment.getFavListAdapter();
+                    // Marks positions 0 to size-1 as selected. For example, 4 sites give keys 0 to
+                    // 3, the same positions CheckedItemsHandler reads.
+                    int size = this.fragment.pendingSites.size();
+                    favListAdapter2.selectedPositions.clear();
+                    for (int i = 0; i < size; i++) {
+                        favListAdapter2.selectedPositions.put(i, Boolean.TRUE);
+                    }
+                    favListAdapter2.notifyDataSetChanged();
+                    this.fragment.selectedSites.clear();
+                    FavoriteSiteListFragment favoriteSiteListFragment = this.fragment;
+                    // After select-all, selectedSites mirrors pendingSites, so later actions see
+                    // the whole list.
+                    CollectionsKt.addAll(favoriteSiteListFragment.selectedSites, favoriteSiteListFragment.pendingSites);
+                    TextView textView2 = this.fragment.getBinding().tvFavSiteCheckedInfo;
+                    FavoriteSiteListFragment checkedFragment = this.fragment;
+                    textView2.setText(checkedFragment.getString(R.string.fav_site_checked, Integer.valueOf(checkedFragment.pendingSites.size()), Integer.valueOf(this.fragment.pendingSites.size())));
+                    this.fragment.updateShareDeleteMenu(true);
+                }
+                // Every branch of this handler returns false.
+                isChecked = false;
+                Log.d("FavListFragment", "bar check: " + it.isChecked());
+            } else {
+                // Delete falls through to showWarningDialog below. Every other id returns false
+                // from inside this block.
+                if (itemId != R.id.menu_delete) {
+                    if (itemId == R.id.menu_service) {
+                        Toolbar toolbar = (Toolbar) this.fragment.findCachedView(ViewIds.toolbar);
+                        ViewKt.findNavController(toolbar).navigate(new ActionOnlyNavDirections(R.id.fragment_favorite_site_list_to_fragment_auth_service));
+                    } else if (itemId == R.id.menu_private) {
+                        Toolbar toolbar2 = (Toolbar) this.fragment.findCachedView(ViewIds.toolbar);
+                        ViewKt.findNavController(toolbar2).navigate(new ActionOnlyNavDirections(R.id.fragment_favorite_site_list_to_fragment_auth_private));
+                    } else if (itemId == R.id.menu_share) {
+                        FavoriteSiteListFragment listFragment = this.fragment;
+                        // Prefix built from the selected count and current category.
+                        // createTempFile appends a random part and ".json" and rejects prefixes
+                        // shorter than 3 characters.
+                        String string = listFragment.getString(R.string.fav_site_share_file_name, Integer.valueOf(listFragment.selectedSites.size()), listFragment.deleteTarget);
+                        Context context = listFragment.getContext();
+                        // With no context the parent is null, so "data" resolves against the
+                        // working directory.
+                        File file = new File(context != null ? context.getCacheDir() : null, "data");
+                        Log.d("FavListFragment", "data path: " + file.getPath());
+                        // createTempFile needs this directory to exist. Its IOException is
+                        // rethrown by the outer catch.
+                        if (!file.exists()) {
+                            file.mkdir();
+                        }
+                        File tempFile = File.createTempFile(string, ".json", file);
+                        JSONObject json = new JSONObject();
+                        JSONArray jsonArray = new JSONArray();
+                        for (FavoriteSite favoriteSite : listFragment.selectedSites) {
+                            JSONObject siteJson = new JSONObject();
+                            siteJson.put("id", favoriteSite.siteId);
+                            siteJson.put("lat", favoriteSite.lat);
+                            siteJson.put("lng", favoriteSite.lng);
+                            siteJson.put("title", favoriteSite.title);
+                            siteJson.put("address", favoriteSite.address);
+                            siteJson.put("person", favoriteSite.person);
+                            siteJson.put("tel", favoriteSite.tel);
+                            siteJson.put("category", favoriteSite.category);
+                            jsonArray.put(siteJson);
+                        }
+                        // The top-level key "fav sites" contains a space, and readers of the file
+                        // must use it verbatim.
+                        json.put("fav sites", jsonArray);
+                        String jsonText = json.toString();
+                        // Explicit UTF-8, so titles and addresses in any script are written
+                        // unchanged.
+                        FilesKt.writeText(tempFile, jsonText, Charsets.UTF_8);
+                        Uri uri;
+                        try {
+                            // The authority must match a FileProvider declared for the app,
+                            // otherwise this throws IllegalArgumentException and the share
+                            // proceeds with a null stream.
+                            uri = FileProvider.getUriForFile(listFragment.requireContext(), "com.example.cyrivia.fileprovider", tempFile);
+                        } catch (IllegalArgumentException unused) {
+                            Log.e("FavListFragment", "The selected file can't be shared: " + tempFile);
+                            uri = null;
+                        }
+                        Intent intent = new Intent();
+                        intent.setAction("android.intent.action.SEND");
+                        intent.putExtra("android.intent.extra.STREAM", uri);
+                        intent.setType("text/plain");
+                        // Flag 2 is Intent.FLAG_GRANT_WRITE_URI_PERMISSION.
+                        intent.addFlags(2);
+                        // A null chooser title leaves the system's default title.
+                        listFragment.startActivity(Intent.createChooser(intent, null));
+                    }
+                    return false;
+                }
+                this.fragment.showDeleteWarningDialog();
+                isChecked = false;
+            }
+            return isChecked;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions (file and JSON errors) without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,68 @@
+package app.cyrivia.ui;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.Observer;
+
+import app.data.favorite.FavoriteSite;
+
+import com.alvinor.cyrivia.MainFragment;
+import com.alvinor.cyrivia.R;
+import com.google.android.material.snackbar.Snackbar;
+import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
+
+/**
+ * Fills the add-my-site panel from an observed FavoriteSite. T is cast, so observing any other
+ * type throws ClassCastException.
+ */
+public final class MainSiteObserver<T> implements Observer<T> {
+    public final MainFragment fragment;
+
+    public MainSiteObserver(MainFragment mainFragment) {
+        this.fragment = mainFragment;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(T t) {
+        FavoriteSite site = (FavoriteSite) t;
+        // The panel is only shown when isCloudRoute2 is false. The fields below are filled in
+        // either case.
+        if (!this.fragment.isCloudRoute()) {
+            MainFragment mainFragment = this.fragment;
+            ConstraintLayout constraintLayout = (ConstraintLayout) mainFragment.findCachedView(ViewIds.layout_my_site_add);
+            mainFragment.showPanel(constraintLayout);
+        }
+        EditText editText = (EditText) this.fragment.findCachedView(ViewIds.et_my_site_add_title);
+        editText.setText(site.title);
+        TextView textView = (TextView) this.fragment.findCachedView(ViewIds.tv_my_site_add_address);
+        textView.setText(site.address);
+        this.fragment.setCurrentLatLng(new LatLng(site.lat, site.lng));
+        // The default of false shows the tip, and it shows on every change until the action stores
+        // true under the same key.
+        if (!this.fragment.getSharedPref().getBoolean(this.fragment.getString(R.string.is_known_click_current_site_to_add_fav_key), false)) {
+            Log.d("MainFragment", "tip of click current");
+            // Duration 0 is Snackbar.LENGTH_LONG.
+            Snackbar snackbar = Snackbar.make((ConstraintLayout) this.fragment.findCachedView(ViewIds.root_layout), R.string.tips_operation_click_current_to_add_fav_string, 0);
+            snackbar.setAction(R.string.I_know_string, new View.OnClickListener() {
+                @Override // android.view.View.OnClickListener
+                public final void onClick(View view) {
+                    SharedPreferences.Editor edit = MainSiteObserver.this.fragment.getSharedPref().edit();
+                    edit.putBoolean(MainSiteObserver.this.fragment.getString(R.string.is_known_click_current_site_to_add_fav_key), true);
+                    // apply updates the in-memory value at once and writes to disk in the
+                    // background.
+                    edit.apply();
+                }
+            });
+            snackbar.show();
+        }
+        MainFragment mainFragment = this.fragment;
+        // Set last, so navDestination holds the site whose details are now on screen.
+        mainFragment.navDestination = site;
+        Log.d("MainFragment", "observe  " + site);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for a Tencent map SDK internal: a listener lz keeps.
+package com.tencent.map.sdk.a;
+
+public interface gr {
+}
