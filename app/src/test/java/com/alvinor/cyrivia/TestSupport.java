@@ -1,0 +1,81 @@
+package com.alvinor.cyrivia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import stubs.server.CloudRouteServer;
+import stubs.server.MapWebServiceServer;
+
+/** Starts the app as a user meets it, with the stand-in servers up. */
+final class TestSupport {
+    static MapWebServiceServer mapServer;
+    static CloudRouteServer cloudServer;
+
+    private TestSupport() {
+    }
+
+    static synchronized void startServers() throws IOException {
+        if (mapServer == null) {
+            mapServer = new MapWebServiceServer(0);
+            cloudServer = new CloudRouteServer(0);
+        }
+        System.setProperty("cyrivia.map.url", mapServer.getBaseUrl());
+        System.setProperty("cyrivia.cloud.url", cloudServer.getBaseUrl());
+    }
+
+    static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+    }
+
+    static ActivityController<MainActivity> launch() throws IOException {
+        startServers();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return controller;
+    }
+
+    /** Grants the permissions, starts MainActivity and waits out the splash screen. */
+    static MainFragment startMap() throws IOException {
+        grantPermissions();
+        MainActivity activity = launch().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle();
+        return (MainFragment) current(activity);
+    }
+
+    static NavHostFragment host(MainActivity activity) {
+        return (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host);
+    }
+
+    static Fragment current(MainActivity activity) {
+        return host(activity).getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    static int destination(MainActivity activity) {
+        return host(activity).getNavController().getCurrentDestination().getId();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, as answers of the servers arrive. */
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+    }
+}
