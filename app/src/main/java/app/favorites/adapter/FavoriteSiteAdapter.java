@@ -1,7 +1,5 @@
 package app.favorites.adapter;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -19,8 +17,8 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * The sites of one category, or of a search. The edit and locate icons hand the row's site to
- * click0 and click1, the call icon dials its number. selectedPositions maps a row position to the
- * state of its check box and goes to checkedItemsHandler on every tick.
+ * click0 and click1. selectedPositions maps a row position to the state of its check box and goes
+ * to checkedItemsHandler on every tick.
  */
 public final class FavoriteSiteAdapter
   extends ListAdapter<FavoriteSite, FavoriteSiteAdapter.FavoriteSiteViewHolder>
@@ -61,7 +59,6 @@ public final class FavoriteSiteAdapter
     });
     binding.ivEdit.setOnClickListener(view -> click0.invoke(site));
     binding.ivLocation.setOnClickListener(view -> click1.invoke(site));
-    binding.ivCall.setOnClickListener(view -> view.getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + site.tel))));
   }
 
   public static final class FavoriteSiteViewHolder extends RecyclerView.ViewHolder {

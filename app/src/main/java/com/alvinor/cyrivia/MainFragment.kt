@@ -229,7 +229,7 @@ class MainFragment : Fragment(), TencentLocationListener {
     /**
      *  是否显示的是云存储路径.
      */
-    @set:JvmName("setIsCloudRoute") var isCloudRoute: Boolean by CloudRouteObserver(null, true, this)
+    @set:JvmName("setIsCloudRoute") var isCloudRoute: Boolean by CloudRouteObserver(null, false, this)
 
     /**
      *  可选行程日期的范围（10 天）.
@@ -827,6 +827,7 @@ class MainFragment : Fragment(), TencentLocationListener {
             ok.setOnClickListener {
                 dialog?.dismiss()
                 startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
+                locating = true
             }
             cancel.setOnClickListener {
                 dialog?.dismiss()
@@ -905,6 +906,8 @@ class MainFragment : Fragment(), TencentLocationListener {
                 }
 
                 siteAdapter.submitList(myRouteSites)
+                // The route's buttons and rows are set up for the starting route on first creation.
+                setCloudRoute(isCloudRoute)
 
                 val layoutManager2 = LinearLayoutManager(binding.root.context)
                 mapSiteAdapter.itemClickListener = RouteItemClickListener(this)
