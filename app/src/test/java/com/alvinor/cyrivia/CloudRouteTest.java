@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -86,14 +85,6 @@ public class CloudRouteTest {
         assertEquals(0, cloud("/route/upload", route.toString()).getInt("status"));
     }
 
-    private static void addLocalSite(MainFragment fragment, String title, LatLng latLng) {
-        fragment.binding.etMySiteAddTitle.setText(title);
-        fragment.binding.tvMySiteAddAddress.setText(title + "的地址");
-        fragment.setCurrentLatLng(latLng);
-        fragment.binding.btnMySiteAdd.performClick();
-        TestSupport.idle();
-    }
-
     /** Picks the day of date in the setup panel's calendar: its listener as the calendar calls it. */
     private static void pickDate(MainFragment fragment, long date) {
         CalendarView calendarView = fragment.binding.calendarRouteSetupDate;
@@ -155,15 +146,8 @@ public class CloudRouteTest {
         }
     }
 
-    /** The user has dismissed the setup tip before, so that its snackbar does not show on start. */
-    private static void knowSetupTip() {
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("MainActivity", Context.MODE_PRIVATE).edit()
-                .putBoolean(context.getString(R.string.is_known_route_setup_key), true).commit();
-    }
-
     private static MainFragment startMap() throws Exception {
-        knowSetupTip();
+        TestSupport.knowSetupTip();
         return TestSupport.startMap();
     }
 
@@ -173,7 +157,7 @@ public class CloudRouteTest {
         Files.writeString(file.toPath(), json);
         TestSupport.startServers();
         TestSupport.grantPermissions();
-        knowSetupTip();
+        TestSupport.knowSetupTip();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -189,7 +173,7 @@ public class CloudRouteTest {
         MainFragment fragment = startMap();
         fragment.binding.etRouteSetupKey.setText(key);
         pickDate(fragment, inThreeDays);
-        addLocalSite(fragment, "本地", siteLatLng(5));
+        TestSupport.addSite(fragment, "本地", siteLatLng(5));
 
         submit(fragment);
 
@@ -224,7 +208,7 @@ public class CloudRouteTest {
         MainFragment fragment = startMap();
         Activity activity = fragment.requireActivity();
         String resubmit = fragment.getString(R.string.resubmit_needed);
-        addLocalSite(fragment, "本地", siteLatLng(0));
+        TestSupport.addSite(fragment, "本地", siteLatLng(0));
 
         // The route's own key (none yet), spaces aside, is no edit.
         fragment.binding.etRouteSetupKey.setText("  ");
@@ -247,8 +231,8 @@ public class CloudRouteTest {
         Activity activity = fragment.requireActivity();
         String key = "upload-" + System.nanoTime();
         fragment.binding.etRouteSetupKey.setText(key);
-        addLocalSite(fragment, "一", siteLatLng(0));
-        addLocalSite(fragment, "二", siteLatLng(1));
+        TestSupport.addSite(fragment, "一", siteLatLng(0));
+        TestSupport.addSite(fragment, "二", siteLatLng(1));
 
         fragment.binding.btnUploadRoute.performClick();
         waitUntil(() -> !shown(activity, "行程已上传").isEmpty());

@@ -35,15 +35,6 @@ public class MyRouteTest {
     private static final LatLng HOSPITAL = new LatLng(35.2785, 114.047);
     private static final LatLng STATION = new LatLng(35.2661, 114.0345);
 
-    /** Fills the add panel as a picked place does and taps its add button (MainClickListener 4). */
-    private static void addSite(MainFragment fragment, String title, LatLng latLng) {
-        fragment.binding.etMySiteAddTitle.setText(title);
-        fragment.binding.tvMySiteAddAddress.setText(title + "的地址");
-        fragment.setCurrentLatLng(latLng);
-        fragment.binding.btnMySiteAdd.performClick();
-        TestSupport.idle();
-    }
-
     private static boolean near(LatLng point, LatLng expected) {
         return Math.abs(point.latitude - expected.latitude) < 1e-5 && Math.abs(point.longitude - expected.longitude) < 1e-5;
     }
@@ -129,7 +120,7 @@ public class MyRouteTest {
         MainFragment fragment = TestSupport.startMap();
         LatLng[] sites = {PARK, HOSPITAL, STATION};
         for (int i = 0; i < sites.length; i++) {
-            addSite(fragment, "站点" + (i + 1), sites[i]);
+            TestSupport.addSite(fragment, "站点" + (i + 1), sites[i]);
         }
 
         RecyclerView list = openMyRoute(fragment);
@@ -152,10 +143,10 @@ public class MyRouteTest {
     @Test
     public void dragReordersAndSwipeRemovesSitesAndTheRouteFollows() throws Exception {
         MainFragment fragment = TestSupport.startMap();
-        addSite(fragment, "一", PARK);
-        addSite(fragment, "二", HOSPITAL);
+        TestSupport.addSite(fragment, "一", PARK);
+        TestSupport.addSite(fragment, "二", HOSPITAL);
         waitForRoute(fragment, PARK, HOSPITAL);
-        addSite(fragment, "三", STATION);
+        TestSupport.addSite(fragment, "三", STATION);
         waitForRoute(fragment, PARK, STATION);
         RecyclerView list = openMyRoute(fragment);
         MySiteTouchCallback callback = ReflectionHelpers.getField(fragment.getItemTouchHelper().getValue(), "mCallback");
@@ -207,8 +198,8 @@ public class MyRouteTest {
     @Test
     public void twoSitesDrawTheirRouteShowItsLengthForTenSecondsAndFitTheCamera() throws Exception {
         MainFragment fragment = TestSupport.startMap();
-        addSite(fragment, "人民公园", PARK);
-        addSite(fragment, "市第一人民医院", HOSPITAL);
+        TestSupport.addSite(fragment, "人民公园", PARK);
+        TestSupport.addSite(fragment, "市第一人民医院", HOSPITAL);
 
         waitForRoute(fragment, PARK, HOSPITAL);
 
@@ -231,8 +222,8 @@ public class MyRouteTest {
     public void backOnTheMapTheRouteKeepsTheCameraWhereTheUserLeftIt() throws Exception {
         MainFragment fragment = TestSupport.startMap();
         MainActivity activity = (MainActivity) fragment.requireActivity();
-        addSite(fragment, "人民公园", PARK);
-        addSite(fragment, "市第一人民医院", HOSPITAL);
+        TestSupport.addSite(fragment, "人民公园", PARK);
+        TestSupport.addSite(fragment, "市第一人民医院", HOSPITAL);
         waitForRoute(fragment, PARK, HOSPITAL);
         LatLng left = new LatLng(35.25, 114.02);
         fragment.tencentMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(left, 14f, 0f, 0f)));
@@ -254,8 +245,8 @@ public class MyRouteTest {
     @Test
     public void showAllFitsTheMapToMyRoute() throws Exception {
         MainFragment fragment = TestSupport.startMap();
-        addSite(fragment, "人民公园", PARK);
-        addSite(fragment, "示范市火车站", STATION);
+        TestSupport.addSite(fragment, "人民公园", PARK);
+        TestSupport.addSite(fragment, "示范市火车站", STATION);
         waitForRoute(fragment, PARK, STATION);
         fragment.tencentMap.moveCamera(CameraUpdateFactory.newCameraPosition(
                 new CameraPosition(new LatLng(30.0, 110.0), 5f, 0f, 0f)));
@@ -270,8 +261,8 @@ public class MyRouteTest {
     @Test
     public void tappingARowOfMyRouteShowsTheSearchResultOfThatPosition() throws Exception {
         MainFragment fragment = TestSupport.startMap();
-        addSite(fragment, "站点1", PARK);
-        addSite(fragment, "站点2", STATION);
+        TestSupport.addSite(fragment, "站点1", PARK);
+        TestSupport.addSite(fragment, "站点2", STATION);
         fragment.binding.svSearchMap.setQuery("人民路", true);
         TestSupport.idleUntil(() -> fragment.getSearchResults().size() > 1);
         MapSite second = fragment.getSearchResults().get(1);
@@ -316,7 +307,7 @@ public class MyRouteTest {
         MainFragment fragment = TestSupport.startMap();
 
         // One site: its marker, no route.
-        addSite(fragment, "站点1", PARK);
+        TestSupport.addSite(fragment, "站点1", PARK);
         assertTrue(fragment.getSitesMarkers().get(0).isVisible());
         for (int i = 0; i < 25; i++) {
             TestSupport.idle();
@@ -342,7 +333,7 @@ public class MyRouteTest {
         assertEquals("我的行程(12)", fragment.binding.btnBarBtnMyRoute.getText().toString());
 
         // Thirteen sites: no site marker is shown and none is left for show-all to fit.
-        addSite(fragment, "站点13", HOSPITAL);
+        TestSupport.addSite(fragment, "站点13", HOSPITAL);
         assertEquals(13, fragment.getMyRouteSites().size());
         for (Marker marker : fragment.getSitesMarkers()) {
             assertFalse(marker.isVisible());

@@ -63,6 +63,8 @@ public class NavigationTest {
 
         locate.performClick();
         TestSupport.idle();
+        TextView shownTip = snackbar(tip);
+        assertNotNull(shownTip);
         LatLng here = new LatLng(35.2600, 114.0465);
         fix(here, 0, 0f);
         assertTrue(marker.isVisible());
@@ -71,8 +73,6 @@ public class NavigationTest {
         fix(offset(here, 100, 0), 0, 0f);
         assertEquals("one tap takes a single fix", here, marker.getPosition());
 
-        TextView shownTip = snackbar(tip);
-        assertNotNull(shownTip);
         ((View) shownTip.getParent()).findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         Thread.sleep(1100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -307,6 +307,7 @@ public class NavigationTest {
 
     private void start() throws Exception {
         TestSupport.grantPermissions();
+        TestSupport.knowSetupTip();
         controller = TestSupport.launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TestSupport.idle();

@@ -3,10 +3,12 @@ package com.alvinor.cyrivia;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.os.Looper;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
+import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -41,6 +43,13 @@ final class TestSupport {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
     }
 
+    /** The user has dismissed the setup tip before, so that its snackbar does not show on start. */
+    static void knowSetupTip() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("MainActivity", Context.MODE_PRIVATE).edit()
+                .putBoolean(context.getString(R.string.is_known_route_setup_key), true).commit();
+    }
+
     static ActivityController<MainActivity> launch() throws Exception {
         startServers();
         // Each test is a new process with a new data folder: FileProvider must not keep the last one's roots.
@@ -59,6 +68,15 @@ final class TestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         idle();
         return (MainFragment) current(activity);
+    }
+
+    /** Fills the add panel as a picked place does and taps its add button (MainClickListener 4). */
+    static void addSite(MainFragment fragment, String title, LatLng latLng) {
+        fragment.binding.etMySiteAddTitle.setText(title);
+        fragment.binding.tvMySiteAddAddress.setText(title + "的地址");
+        fragment.setCurrentLatLng(latLng);
+        fragment.binding.btnMySiteAdd.performClick();
+        idle();
     }
 
     static NavHostFragment host(MainActivity activity) {
