@@ -118,6 +118,8 @@ public class MapScreenTest {
         assertTrue(fragment.getSearchMarkers().get(5).isVisible());
         assertFalse(fragment.getSearchMarkers().get(6).isVisible());
         assertEquals(6, fragment.getSearchOverlays().size());
+        // a category the icon map lacks gets the "others" icon
+        assertRow(search(fragment, "凤凰山"), 0, "凤凰山", R.drawable.search_result_others);
     }
 
     @Test
