@@ -37,10 +37,11 @@ class MainClickListener(
                 }
 
                 4 -> {
-                    setCloudRoute(false)
                     myRouteSites.add(MySite(binding.etMySiteAddTitle.text.toString(),
                             binding.tvMySiteAddAddress.text.toString(), myRouteSites.size + 1, currentLatLng))
                     siteAdapter.notifyItemInserted(myRouteSites.lastIndex)
+                    // A local route after the insert: a rebind it makes requests the list as it now stands.
+                    setCloudRoute(false)
                 }
 
                 5 -> {

@@ -8,6 +8,7 @@ import app.route.search.MapSite
 import app.navigation.route.RouteWebService
 import app.navigation.route.SiteListener
 import app.audio.numbers.GeoUtils
+import app.data.favorite.FavoriteSite
 import com.alvinor.cyrivia.MainFragment
 import com.alvinor.cyrivia.R
 import com.google.android.material.snackbar.Snackbar
@@ -89,6 +90,8 @@ class RouteMapCallback(val mainFragment: MainFragment) : SiteListener {
 
     override fun showStatus(address: String) {
         Log.d("MainFragment", "updateMapSiteAddress")
+        // Each picked place is a site of its own, so no stored favorite is changed by picking one.
+        mainFragment.navDestination = FavoriteSite(System.currentTimeMillis(), 0.0, 0.0, "", "", "", "", "")
         mainFragment.navDestination.apply {
             person = ""
             tel = ""

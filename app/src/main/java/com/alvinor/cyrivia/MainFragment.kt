@@ -81,6 +81,7 @@ import app.cyrivia.ui.PolylineClickListener
 import app.cyrivia.ui.RouteDateChangeListener
 import app.cyrivia.ui.RouteItemClickListener
 import app.cyrivia.ui.RouteMapCallback
+import app.cyrivia.ui.RouteMapItemClickListener
 import app.cyrivia.ui.RouteTextWatcher
 import app.cyrivia.ui.SearchQueryListener
 import org.json.JSONException
@@ -458,16 +459,16 @@ class MainFragment : Fragment(), TencentLocationListener {
         // The shared date must lie within [today 00:00, today 00:00 + 864,000,000 ms], which is
         // ten days, with both ends included.
         if (minDate <= jsonObject.getLong("route date") && (minDate + cloudRouteWindowMillis) >= jsonObject.getLong("route date")) {
+            selectedDate = jsonObject.getLong("route date")
+            routeKey = jsonObject.getString("route key")
+            routeDate = jsonObject.getLong("route date")
+
             binding.root.findViewById<EditText>(R.id.et_route_setup_key).apply {
                 this.text.replace(0, this.length(), jsonObject.getString("route key"))
             }
             binding.root.findViewById<CalendarView>(R.id.calendar_route_setup_date).apply {
                 date = jsonObject.getLong("route date")
             }
-
-            selectedDate = jsonObject.getLong("route date")
-            routeKey = jsonObject.getString("route key")
-            routeDate = jsonObject.getLong("route date")
 
             garlaRio.requestCloudPage(binding.root.findViewById<EditText>(R.id.et_route_setup_key).text.trim().toString(), selectedDate, 1)
 
@@ -910,7 +911,7 @@ class MainFragment : Fragment(), TencentLocationListener {
                 setCloudRoute(isCloudRoute)
 
                 val layoutManager2 = LinearLayoutManager(binding.root.context)
-                mapSiteAdapter.itemClickListener = RouteItemClickListener(this)
+                mapSiteAdapter.itemClickListener = RouteMapItemClickListener(this)
 
                 binding.root.findViewById<RecyclerView>(R.id.rv_map_sites).apply {
                     setHasFixedSize(false)

@@ -19,6 +19,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.data.favorite.FavoriteSite;
+import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -248,6 +249,42 @@ public class AddFavoriteTest {
         assertEquals(R.id.fragment_main, TestSupport.destination(controller.get()));
         TestSupport.idleUntil(() -> storedCategories().size() == 1);
         assertEquals("G店", FavoriteListTest.stored().get(0).title);
+    }
+
+    /** Long-presses a place on the map, opens the current marker's info window and saves it under the category. */
+    static void saveFromTheMap(MainFragment main, LatLng place, String title, String category) throws Exception {
+        main.getTencentMap().getOnMapLongClickListener().onMapLongClick(place);
+        TestSupport.idleUntil(() -> main.binding.etMySiteAddTitle.getText().toString().equals(title));
+        main.getTencentMap().getOnInfoWindowClickListener().onInfoWindowClick(main.currentMarker);
+        TestSupport.idle();
+        AddFavFragment add = (AddFavFragment) TestSupport.current((MainActivity) main.requireActivity());
+        assertCategories(add);
+        addCategory(add, category);
+        add.binding.btnFavSiteAddToDatabase.performClick();
+        // The user takes a moment before the next place.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void eachPlacePickedOnTheMapIsAFavoriteOfItsOwnAndChangesNoLocatedOne() throws Exception {
+        FavoriteListTest.store(Arrays.asList(site("工作")));
+        FavoriteSiteListFragment list = FavoriteListTest.openList();
+        MainActivity activity = (MainActivity) list.requireActivity();
+        TestSupport.idleUntil(() -> FavoriteListTest.rows(list).getChildCount() == 1);
+        FavoriteListTest.tapCategory(list, "工作");
+        FavoriteListTest.rows(list).getChildAt(0).findViewById(R.id.iv_location).performClick();
+        TestSupport.idle();
+        MainFragment main = (MainFragment) TestSupport.current(activity);
+
+        saveFromTheMap(main, new LatLng(35.2812, 114.052), "福满楼饭店", "聚餐");
+        saveFromTheMap(main, new LatLng(35.2625, 114.0462), "示范宾馆", "住宿");
+
+        TestSupport.idleUntil(() -> storedCategories().size() == 3);
+        List<FavoriteSite> stored = FavoriteListTest.stored();
+        assertEquals(site("工作"), stored.get(0));
+        assertEquals(Arrays.asList("F公司", "示范宾馆", "福满楼饭店"), FavoriteListTest.titles(stored));
+        assertEquals(Arrays.asList("工作", "住宿", "聚餐"), storedCategories());
+        assertEquals("", stored.get(2).person + stored.get(2).tel);
     }
 
     @Test

@@ -156,6 +156,7 @@ public class CloudRouteTest {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shared-route.json");
         Files.writeString(file.toPath(), json);
         TestSupport.startServers();
+        TestSupport.newProcess();
         TestSupport.grantPermissions();
         TestSupport.knowSetupTip();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
@@ -293,6 +294,8 @@ public class CloudRouteTest {
         assertEquals(List.of("甲", "乙"), titles(fragment));
         assertTrue(fragment.isCloudRoute());
         assertEquals(View.GONE, fragment.binding.determinateBar.getVisibility());
+        // The key is the route's own: no prompt to resubmit it.
+        assertTrue(shown(activity, fragment.getString(R.string.resubmit_needed)).isEmpty());
     }
 
     @Test

@@ -370,6 +370,7 @@ public class FavoriteListTest {
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
         TestSupport.grantPermissions();
         TestSupport.startServers();
+        TestSupport.newProcess();
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/json");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, view).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

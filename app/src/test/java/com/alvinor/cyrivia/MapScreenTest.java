@@ -53,9 +53,13 @@ public class MapScreenTest {
 
     @Test
     public void longPressFillsTheAddPanelWithItsTipUntilIKnow() throws Exception {
+        // No setup tip showing: a snackbar waiting behind its exit is held weakly, and a GC may drop it.
+        TestSupport.knowSetupTip();
         MainFragment fragment = TestSupport.startMap();
         TencentMap map = fragment.getTencentMap();
 
+        // Each pick shows the tip twice; the second waits, held weakly, while the first is taken down.
+        System.gc();
         map.getOnMapLongClickListener().onMapLongClick(PARK);
         assertTrue(fragment.currentMarker.isVisible());
         assertEquals(PARK, fragment.currentMarker.getPosition());
@@ -89,6 +93,8 @@ public class MapScreenTest {
 
     @Test
     public void badPointShowsTheServerMessage() throws Exception {
+        // No setup tip showing: a snackbar waiting behind its exit is held weakly, and a GC may drop it.
+        TestSupport.knowSetupTip();
         MainFragment fragment = TestSupport.startMap();
 
         fragment.getTencentMap().getOnMapLongClickListener().onMapLongClick(new LatLng(95.0, 114.05));
@@ -191,7 +197,8 @@ public class MapScreenTest {
         map.getOnMapLongClickListener().onMapLongClick(PARK);
         awaitTitle(fragment, "人民公园");
 
-        assertNotNull(map.getInfoWindowAdapter().getInfoWindow(fragment.currentMarker));
+        ViewGroup window = (ViewGroup) map.getInfoWindowAdapter().getInfoWindow(fragment.currentMarker);
+        assertEquals("添加收藏点", ((TextView) window.getChildAt(0)).getText().toString());
         assertNull(map.getInfoWindowAdapter().getInfoWindow(fragment.getSearchMarkers().get(0)));
         map.getOnInfoWindowClickListener().onInfoWindowClick(fragment.currentMarker);
         TestSupport.idle();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ImageView;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -15,7 +17,6 @@ import app.mysite.MySite;
 import app.mysite.MySiteTouchCallback;
 import app.navigation.route.RouteWebService;
 import app.navigation.route.SiteListener;
-import app.route.search.MapSite;
 import com.tencent.tencentmap.mapsdk.maps.CameraUpdateFactory;
 import com.tencent.tencentmap.mapsdk.maps.model.CameraPosition;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
@@ -259,26 +260,51 @@ public class MyRouteTest {
     }
 
     @Test
-    public void tappingARowOfMyRouteShowsTheSearchResultOfThatPosition() throws Exception {
+    public void tappingARowOfMyRouteShowsThatSite() throws Exception {
         MainFragment fragment = TestSupport.startMap();
         TestSupport.addSite(fragment, "站点1", PARK);
         TestSupport.addSite(fragment, "站点2", STATION);
-        fragment.binding.svSearchMap.setQuery("人民路", true);
-        TestSupport.idleUntil(() -> fragment.getSearchResults().size() > 1);
-        MapSite second = fragment.getSearchResults().get(1);
 
-        // RouteItemClickListener is what the code sets on the rows of my route; it reads searchResults.
         RecyclerView list = openMyRoute(fragment);
-        row(list, 1).itemView.performClick();
-        TestSupport.idleUntil(() -> fragment.binding.etMySiteAddTitle.getText().toString().equals(second.name));
+        row(list, 0).itemView.performClick();
+        TestSupport.idleUntil(() -> fragment.navDestination.title.equals("站点1"));
 
-        assertEquals(second.name, fragment.binding.etMySiteAddTitle.getText().toString());
-        assertEquals(second.address, fragment.binding.tvMySiteAddAddress.getText().toString());
-        assertEquals(second.latLng, fragment.getCurrentLatLng());
+        assertEquals("站点1", fragment.binding.etMySiteAddTitle.getText().toString());
+        assertEquals("示范市中心区人民路88号", fragment.binding.tvMySiteAddAddress.getText().toString());
+        assertEquals(PARK, fragment.currentMarker.getPosition());
+        assertEquals(PARK, new LatLng(fragment.navDestination.lat, fragment.navDestination.lng));
         assertEquals(20f, fragment.tencentMap.getCameraPosition().zoom, 0f);
         assertEquals(View.GONE, list.getVisibility());
-        assertEquals(View.VISIBLE, fragment.binding.layoutMySiteAdd.getVisibility());
         assertEquals(List.of("站点1", "站点2"), titles(fragment));
+    }
+
+    @Test
+    public void eachAddRoutesTheListAsItNowStands() throws Exception {
+        MainFragment fragment = TestSupport.startMap();
+        List<String> lengths = new ArrayList<>();
+        fragment.binding.tvInfo.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+                lengths.add(text.toString());
+            }
+
+            public void afterTextChanged(Editable text) {
+            }
+        });
+        TestSupport.addSite(fragment, "一", PARK);
+        TestSupport.addSite(fragment, "二", HOSPITAL);
+        TestSupport.idleUntil(() -> lengths.size() == 2);
+        lengths.clear();
+
+        TestSupport.addSite(fragment, "三", STATION);
+        waitForRoute(fragment, PARK, STATION);
+        TestSupport.idleUntil(() -> lengths.size() == 2);
+
+        // Both answers to the add (the insert, then the switch to a local route) are of the three sites.
+        assertEquals(List.of("行程共计3.5公里", "行程共计3.5公里"), lengths);
+        assertEquals("行程共计3.5公里", fragment.binding.tvInfo.getText().toString());
     }
 
     @Test

@@ -17,6 +17,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import stubs.server.CloudRouteServer;
 import stubs.server.MapWebServiceServer;
 
@@ -50,12 +51,20 @@ final class TestSupport {
                 .putBoolean(context.getString(R.string.is_known_route_setup_key), true).commit();
     }
 
-    static ActivityController<MainActivity> launch() throws Exception {
-        startServers();
-        // Each test is a new process with a new data folder: FileProvider must not keep the last one's roots.
+    /** Each test is a new process, though Robolectric keeps the classes and their statics between tests. */
+    static void newProcess() throws Exception {
+        // A new data folder: FileProvider must not keep the last one's roots.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        // No snackbar left from the last test: its exit would hold up the first snackbars of this one, and
+        // those, held only weakly while they wait, a GC may drop.
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
+    }
+
+    static ActivityController<MainActivity> launch() throws Exception {
+        startServers();
+        newProcess();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return controller;
