@@ -129,9 +129,9 @@ public class ListItemFavoriteSiteBindingImpl extends ListItemFavoriteSiteBinding
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, itemAddress);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, itemTitle);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvSubtitle, itemPerson);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvNote, itemTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvNote, itemAddress);
         }
   }
   // dirty flag

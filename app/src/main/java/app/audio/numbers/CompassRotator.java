@@ -97,8 +97,12 @@ long currentTimeMills;
 // lastUpdate starts at 0, so the first event always passes this check.
 lastUpdate=currentTimeMills;
 
-    SensorManager.getRotationMatrix(rotationMatrix, null, gravity,
-        geomagnetic);
+    if (!SensorManager.getRotationMatrix(rotationMatrix, null, gravity,
+        geomagnetic)) {
+      // No heading until both sensors have reported: the next event tries again.
+      lastUpdate = 0;
+      return;
+    }
     SensorManager.getOrientation(rotationMatrix, orientation);
 
         // With rotateCamera false, the camera is turned back to zero rotation and the marker takes

@@ -119,8 +119,11 @@ class NumberAudioPlayer(private val context: Context) {
         audioManager =
             context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val handler = Handler()
+        // A delayed focus grant starts the playback that STATE_READY held back.
         afChangeListener =
-            AudioManager.OnAudioFocusChangeListener { _: Int -> } // NOOP listener
+            AudioManager.OnAudioFocusChangeListener { focusChange: Int ->
+                if (focusChange == AudioManager.AUDIOFOCUS_GAIN) player.playWhenReady = true
+            }
 
         focusRequest = AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
             .setAudioAttributes(
@@ -278,8 +281,9 @@ class NumberAudioPlayer(private val context: Context) {
         val spec = DataSpec(RawResourceDataSource.buildRawResourceUri(resourceId))
         val asset = RawResourceDataSource(context)
 
+        // Opened only to check the resource and read its URI, then closed again.
         asset.open(spec)
-        return asset.uri!!
+        return asset.uri!!.also { asset.close() }
     }
 
 

@@ -143,8 +143,8 @@ public final class FavSiteMenuListener implements Toolbar.OnMenuItemClickListene
                         intent.setAction("android.intent.action.SEND");
                         intent.putExtra("android.intent.extra.STREAM", uri);
                         intent.setType("text/plain");
-                        // Flag 2 is Intent.FLAG_GRANT_WRITE_URI_PERMISSION.
-                        intent.addFlags(2);
+                        // The receiving app reads the shared file through the content URI.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // A null chooser title leaves the system's default title.
                         listFragment.startActivity(Intent.createChooser(intent, null));
                     }

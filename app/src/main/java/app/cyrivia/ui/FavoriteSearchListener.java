@@ -17,14 +17,15 @@ import com.alvinor.cyrivia.FavoriteSiteListFragment;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 
 import java.util.ArrayList;
@@ -46,8 +47,9 @@ public final class FavoriteSearchListener implements SearchView.OnQueryTextListe
     public boolean onQueryTextChange(final String newText) {
         Log.d("FavListFragment", "new search: " + newText);
 
-        // One search per text change. Nothing cancels an earlier search, and each search posts its
-        // own result list when it finishes.
+        // One search per text change. Each search posts its own result list when it finishes; the
+        // searches run one at a time in the order of the changes, so the last text's list is
+        // posted last.
         class SearchSitesCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
             public CoroutineScope scope;
 
@@ -139,10 +141,13 @@ public final class FavoriteSearchListener implements SearchView.OnQueryTextListe
         }
 
         // The coroutine is bound to GlobalScope, not to the fragment's lifecycle.
-        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SearchSitesCoroutine(null));
+        BuildersKt.launch(GlobalScope.INSTANCE, SEARCHES, CoroutineStart.DEFAULT, new SearchSitesCoroutine(null));
         // true tells SearchView the change was handled.
         return true;
     }
+
+    /** Runs the searches one at a time, in the order they are launched. */
+    private static final CoroutineDispatcher SEARCHES = Dispatchers.getDefault().limitedParallelism(1, null);
 
     public final FavoriteSiteListFragment fragment;
 

@@ -7,6 +7,7 @@ import app.garlario.VolleyManager
 import com.android.volley.Request
 import com.android.volley.toolbox.StringRequest
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng
+import org.json.JSONException
 import org.json.JSONObject
 import java.net.URLEncoder
 
@@ -121,6 +122,7 @@ class RouteWebService(val context: Context) : Observable<SiteListener>() {
         val stringRequest = StringRequest(Request.Method.GET, url,
                 { response:String ->
                     System.out.println(response)
+                    try {
                     val route = JSONObject(response)
                     // A nonzero status carries a message and no route.
                     if(route.getInt("status") != 0){
@@ -159,6 +161,12 @@ class RouteWebService(val context: Context) : Observable<SiteListener>() {
                                 observer.showRoute(progJSON.getInt("distance"), progJSON.getInt("duration"), polyline, steps, mode)
                             }
                     }
+                    } catch (e: JSONException) {
+                        // A body that is no route (not JSON, no routes) is told like a nonzero status.
+                        for (observer in mObservers) {
+                            observer.showMessage("数据错误：${e.message}")
+                        }
+                    }
                 }, DirectionErrorListener)
         // Returns at once. Results reach observers only when the response arrives.
         VolleyManager.getInstance(context).queue.add(stringRequest)
@@ -194,6 +202,9 @@ class RouteWebService(val context: Context) : Observable<SiteListener>() {
                         }
                     }catch (e: Exception){
                         System.out.println("without value!    $e")
+                        for (observer in mObservers) {
+                            observer.showMessage("数据错误：${e.message}")
+                        }
                     }
                     },
                 GeocodeErrorListener)

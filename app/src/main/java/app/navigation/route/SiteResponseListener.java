@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -40,7 +41,7 @@ public final class SiteResponseListener<T> implements Response.Listener<T> {
         }
       } else {
         // A missing key or a wrongly typed value throws and aborts the whole list, so observers
-        // receive no partial result.
+        // receive no partial result, only the message of the catch below.
         JSONArray data = json.getJSONArray("data");
         int count = data.length();
         int i=0;
@@ -75,8 +76,14 @@ public final class SiteResponseListener<T> implements Response.Listener<T> {
         String s="mapSites:   "+sites;
         System.out.println((Object)s);
       }
+    } catch (JSONException thrown) {
+      // A body or an item that does not parse is told to every observer as a message.
+      Iterator iterator = RouteWebService.getObservers(this.owner).iterator();
+      while(iterator.hasNext()) {
+        ((SiteListener)iterator.next()).showMessage("数据错误：" + thrown.getMessage());
+      }
     } catch (Throwable thrown) {
-      // Parse failures propagate out of onResponse unchanged instead of being wrapped.
+      // Other failures propagate out of onResponse unchanged instead of being wrapped.
       throw rethrow(thrown);
     }
   }

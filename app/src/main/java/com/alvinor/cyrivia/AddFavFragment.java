@@ -98,8 +98,11 @@ public final class AddFavFragment extends Fragment {
         if (activity != null) {
             // The ViewModel is scoped to the activity, so other fragments of that activity share
             // this instance. The observers use the view lifecycle, so they stop when this view is
-            // destroyed.
+            // destroyed. Those of an earlier start of this view are replaced, not added to; a new
+            // observer shows the site again, with what the contact picker put into it.
             viewModel = new ViewModelProvider(activity).get(FavoriteSiteViewModel.class);
+            viewModel.selectedSite.removeObservers(getViewLifecycleOwner());
+            viewModel.sites.removeObservers(getViewLifecycleOwner());
 
             viewModel.selectedSite.observe(
                     getViewLifecycleOwner(),
@@ -136,7 +139,8 @@ public final class AddFavFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-
+        // The next view is a new one: onCreateView inflates it and onStart sets it up.
+        active = true;
     }
 
     /**

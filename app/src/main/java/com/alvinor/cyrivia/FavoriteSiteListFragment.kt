@@ -46,6 +46,7 @@ import kotlin.jvm.internal.Ref
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.BufferedReader
+import java.io.FileNotFoundException
 import java.io.InputStreamReader
 import unnamed.FavoriteSiteClickLambda
 import unnamed.FavoriteSitesObserver
@@ -286,7 +287,7 @@ class FavoriteSiteListFragment : Fragment() {
         // needs every field below, or a JSONException is thrown.
         val sites = JSONObject(json).getJSONArray("fav sites")
         for(i in 0 until sites.length()) {
-            val siteFromJson = sites[i] as JSONObject
+            val siteFromJson = sites.getJSONObject(i)
             val id = siteFromJson.getLong("id")
             val lat = siteFromJson.getDouble("lat")
             val lng = siteFromJson.getDouble("lng")
@@ -304,11 +305,17 @@ class FavoriteSiteListFragment : Fragment() {
 
     //read text from external json file
     private fun readUriText(uri: Uri): String {
-        // A stream that cannot be opened leaves this empty, and parsing then fails with a
-        // JSONException, which shows the error dialog.
+        // A stream that cannot be opened (a deleted file, a revoked permission) leaves this empty,
+        // and parsing then fails with a JSONException, which shows the error dialog.
         val stringBuilder = StringBuilder()
-        requireView().findViewById<CoordinatorLayout>(
-            ViewIds.layout_root).context.contentResolver.openInputStream(uri)?.use { stream ->
+        try {
+            requireView().findViewById<CoordinatorLayout>(
+                ViewIds.layout_root).context.contentResolver.openInputStream(uri)
+        } catch (err: FileNotFoundException) {
+            null
+        } catch (err: SecurityException) {
+            null
+        }?.use { stream ->
             BufferedReader(InputStreamReader(stream)).use { reader ->
                 var line = reader.readLine()
                 while (line != null) {

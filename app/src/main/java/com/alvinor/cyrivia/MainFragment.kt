@@ -88,6 +88,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import unnamed.MainClickListener
 import java.io.BufferedReader
+import java.io.FileNotFoundException
 import java.io.InputStreamReader
 import java.text.DecimalFormat
 import java.util.Calendar
@@ -445,8 +446,9 @@ class MainFragment : Fragment(), TencentLocationListener {
     override fun onDestroyView() {
         super.onDestroyView()
         Log.d(TAG, "onDestroyView")
-        // Only the MapView is destroyed here. The binding and root view are kept for reuse.
-        binding.root.findViewById<MapView>(R.id.my_map).onDestroy()
+        // The binding and root view, the MapView with them, are kept for reuse: only the map's
+        // overlays go here, and onStart creates them again. The MapView is destroyed in onDestroy.
+        binding.root.findViewById<MapView>(R.id.my_map).map.clear()
     }
 
     /**
@@ -1011,7 +1013,8 @@ class MainFragment : Fragment(), TencentLocationListener {
                 })
             }
 
-            if (!firstCreate)
+            // As in refreshMyRouteViews, a route of more than twelve sites shows no marker.
+            if (!firstCreate && myRouteSites.size <= 12)
                 myRouteSites.forEachIndexed { i, site ->
                     sitesMarkers[i].position = site.latLng
                     sitesMarkers[i].isVisible = true
@@ -1136,6 +1139,8 @@ class MainFragment : Fragment(), TencentLocationListener {
     override fun onDestroy() {
         super.onDestroy()
         Log.d(TAG, "onDestroy")
+        if (this::binding.isInitialized)
+            binding.root.findViewById<MapView>(R.id.my_map).onDestroy()
     }
 
     override fun onDetach() {
@@ -1145,9 +1150,15 @@ class MainFragment : Fragment(), TencentLocationListener {
 
     private fun readUriText(uri: Uri): String {
         val stringBuilder = StringBuilder()
-        // When the resolver returns no stream, the result is empty. Every line read gets a
-        // trailing "\n".
-        binding.root.findViewById<ConstraintLayout>(R.id.root_layout).context.contentResolver.openInputStream(uri)?.use { inputStream ->
+        // When the resolver returns no stream, or cannot open one (a deleted file, a revoked
+        // permission), the result is empty. Every line read gets a trailing "\n".
+        try {
+            binding.root.findViewById<ConstraintLayout>(R.id.root_layout).context.contentResolver.openInputStream(uri)
+        } catch (exception: FileNotFoundException) {
+            null
+        } catch (exception: SecurityException) {
+            null
+        }?.use { inputStream ->
             BufferedReader(InputStreamReader(inputStream)).use { reader ->
                 var line: String? = reader.readLine()
                 while (line != null) {

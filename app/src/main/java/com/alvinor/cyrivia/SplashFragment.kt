@@ -7,14 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavInflater
 import androidx.navigation.fragment.NavHostFragment
 import app.cyrivia.ui.ViewIds
 import com.qq.e.ads.splash.SplashAD
 import com.qq.e.ads.splash.SplashADListener
 import com.qq.e.comm.util.AdError
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -52,9 +51,11 @@ class SplashFragment : Fragment(), SplashADListener {
         val splashContainer = requireView().findViewById<ConstraintLayout>(ViewIds.splash_container)
         val fetchSplashADTime = System.currentTimeMillis()
 
-        // 拉取开屏广告
-        splashAd = SplashAD(requireActivity(), appId, splashPosId, this)
-        splashAd!!.fetchAndShowIn(splashContainer)
+        // 拉取开屏广告, once: a later start (back from another app or from the ad) goes on with it.
+        if (splashAd == null) {
+            splashAd = SplashAD(requireActivity(), appId, splashPosId, this)
+            splashAd!!.fetchAndShowIn(splashContainer)
+        }
     }
 
 
@@ -104,8 +105,8 @@ class SplashFragment : Fragment(), SplashADListener {
     override fun onNoAD(p0: AdError?) {
         Log.d("SplashFragment", "onNoAD: ${p0?.errorMsg}")
         // With no ad, the splash layout stays up for two seconds, then makes the same graph swap
-        // as onADDismissed.
-        GlobalScope.launch(Dispatchers.Main) {
+        // as onADDismissed, on the main thread and only while this fragment lives.
+        lifecycleScope.launch {
             delay(2000)
             navHostFragment.navController.graph = navInflater.inflate(R.navigation.nav_map)
         }

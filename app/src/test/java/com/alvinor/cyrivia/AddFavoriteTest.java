@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.TextView;
+import androidx.arch.core.internal.SafeIterableMap;
 import androidx.recyclerview.widget.RecyclerView;
 import app.data.favorite.FavoriteSite;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 11: the add-favorite form, opened from the map's info window for the selected site. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,6 +154,8 @@ public class AddFavoriteTest {
         assertEquals("13800000000", add.viewModel.selectedSite.getValue().tel);
         assertEquals("周八", add.binding.etFavSitePerson.getText().toString());
         assertEquals("13800000000", add.binding.etFavSiteTel.getText().toString());
+        // The start after the picker replaced the form's observer rather than adding a second one.
+        assertEquals(1, ((SafeIterableMap<?, ?>) ReflectionHelpers.getField(add.viewModel.selectedSite, "mObservers")).size());
 
         add.binding.btnDial.performClick();
         Intent dial = activity.getNextStartedActivity();

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.favorites.adapter.MySiteAdapter;
 import app.mysite.MySite;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
+import com.tencent.tencentmap.mapsdk.maps.model.Marker;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -202,6 +203,29 @@ public class CloudRouteTest {
 
         assertTrue(fragment.getMyRouteSites().isEmpty());
         assertFalse(fragment.binding.btnBarBtnMyRoute.isEnabled());
+    }
+
+    @Test
+    public void aCloudRouteOfThirteenSitesShowsNoMarkerAndOutlivesLeavingTheMap() throws Exception {
+        String key = "thirteen-" + System.nanoTime();
+        upload(key, midnight(1), "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13");
+        MainFragment fragment = startMap();
+        MainActivity activity = (MainActivity) fragment.requireActivity();
+        fragment.binding.etRouteSetupKey.setText(key);
+        pickDate(fragment, midnight(1));
+        submit(fragment);
+        assertEquals(13, fragment.getMyRouteSites().size());
+
+        fragment.binding.btnFavoriteSite.performClick();
+        TestSupport.idle();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        TestSupport.idle();
+
+        assertEquals(R.id.fragment_main, TestSupport.destination(activity));
+        assertEquals(13, fragment.getMyRouteSites().size());
+        for (Marker marker : fragment.getSitesMarkers()) {
+            assertFalse(marker.isVisible());
+        }
     }
 
     @Test

@@ -161,7 +161,7 @@ public class FavoriteListTest {
         assertEquals("共3个收藏点，2个分类", list.binding.tvFavSiteCategoryInfo.getText().toString());
 
         tapCategory(list, "生活");
-        assertEquals(Arrays.asList("C医院 王五 东单3号"), rowTexts(list, R.id.tv_note, R.id.tv_subtitle, R.id.tv_title));
+        assertEquals(Arrays.asList("C医院 王五 东单3号"), rowTexts(list, R.id.tv_title, R.id.tv_subtitle, R.id.tv_note));
         assertFalse(checkBox(list, 0).isChecked());
         assertEquals("点击或长按收藏点", list.binding.tvToolbarTitle.getText().toString());
         assertEquals("生活", list.binding.tvFavSiteCategoryInfo.getText().toString());
@@ -232,7 +232,7 @@ public class FavoriteListTest {
         TestSupport.idleUntil(() -> rows(list).getChildCount() == 1);
         assertFalse(again.isShowing());
         assertEquals(Arrays.asList("B超市"), titles(stored()));
-        assertEquals(Arrays.asList("B超市"), rowTexts(list, R.id.tv_note));
+        assertEquals(Arrays.asList("B超市"), rowTexts(list, R.id.tv_title));
         assertEquals("已选0/1", list.binding.tvFavSiteCheckedInfo.getText().toString());
         back(toolbar(list));
         TestSupport.idleUntil(() -> rows(list).getChildCount() == 1);
@@ -263,6 +263,8 @@ public class FavoriteListTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.example.cyrivia.fileprovider", uri.getAuthority());
+        // The receiver may read the file, and no more.
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, send.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
         File file = new File(new File(list.requireContext().getCacheDir(), "data"), uri.getLastPathSegment());
         JSONArray shared = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getJSONArray("fav sites");
         assertEquals(2, shared.length());
@@ -274,13 +276,13 @@ public class FavoriteListTest {
     static boolean showsSites(FavoriteSiteListFragment list, String... titles) {
         return rows(list).getAdapter() instanceof FavoriteSiteAdapter
                 && rows(list).getChildCount() == titles.length
-                && rowTexts(list, R.id.tv_note).equals(Arrays.asList(titles));
+                && rowTexts(list, R.id.tv_title).equals(Arrays.asList(titles));
     }
 
     static void search(FavoriteSiteListFragment list, String text, String... titles) throws Exception {
         list.binding.svSearchFav.setQuery(text, false);
         TestSupport.idleUntil(() -> showsSites(list, titles));
-        assertEquals(text + " -> " + Arrays.asList(titles), Arrays.asList(titles), rowTexts(list, R.id.tv_note));
+        assertEquals(text + " -> " + Arrays.asList(titles), Arrays.asList(titles), rowTexts(list, R.id.tv_title));
         assertEquals("已选0/" + titles.length, list.binding.tvFavSiteCheckedInfo.getText().toString());
     }
 
@@ -327,7 +329,7 @@ public class FavoriteListTest {
         assertEquals(Arrays.asList("工作 1", "生活 2"), rowTexts(list, R.id.tv_category, R.id.tv_count));
         assertEquals("共3个收藏点，2个分类", list.binding.tvFavSiteCategoryInfo.getText().toString());
         tapCategory(list, "生活");
-        assertEquals(Arrays.asList("A银行", "B超市"), rowTexts(list, R.id.tv_note));
+        assertEquals(Arrays.asList("A银行", "B超市"), rowTexts(list, R.id.tv_title));
         assertEquals("已选0/2", list.binding.tvFavSiteCheckedInfo.getText().toString());
     }
 
@@ -364,10 +366,14 @@ public class FavoriteListTest {
             + "{\"id\": 8, \"lat\": 39.95, \"lng\": 116.44, \"title\": \"E书店\", \"address\": \"王府井5号\", "
             + "\"person\": \"钱七\", \"tel\": \"010-5555\", \"category\": \"休闲|学习\"}]}";
 
-    /** Starts the app as opening a favorites file would: the file is the launch intent's data. */
+    /** Starts the app as opening a favorites file would: the file is the launch intent's data (null: a deleted file). */
     static MainActivity openFile(String json) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "favorites.json");
-        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        if (json == null) {
+            file.delete();
+        } else {
+            Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        }
         TestSupport.grantPermissions();
         TestSupport.startServers();
         TestSupport.newProcess();
@@ -405,16 +411,17 @@ public class FavoriteListTest {
     }
 
     @Test
-    public void openingAnEmptyOrMalformedFileTellsWhyAndAddsNothing() throws Exception {
+    public void openingAnEmptyMalformedOrMissingFileTellsWhyAndAddsNothing() throws Exception {
         MainActivity empty = openFile("{\"fav sites\": []}");
         TextView snackbar = empty.findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals("传入的收藏点个数为0", snackbar.getText().toString());
 
-        String[] malformed = {"不是JSON", "{\"fav sites\": [{\"id\": 9, \"lat\": 39.9}]}", "{\"sites\": []}"};
+        String[] malformed = {"不是JSON", "{\"fav sites\": [{\"id\": 9, \"lat\": 39.9}]}", "{\"sites\": []}",
+            "{\"fav sites\": [7]}", null};
         for (String json : malformed) {
             String parserMessage;
             try {
-                new JSONObject(json).getJSONArray("fav sites").getJSONObject(0).getDouble("lng");
+                new JSONObject(json == null ? "" : json).getJSONArray("fav sites").getJSONObject(0).getDouble("lng");
                 throw new AssertionError(json);
             } catch (JSONException expected) {
                 parserMessage = expected.getMessage();

@@ -17,13 +17,20 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.favorites.adapter.MapSiteAdapter;
+import app.navigation.route.RouteWebService;
+import app.navigation.route.SiteListener;
 import app.route.search.MapSite;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.tencentmap.mapsdk.maps.CameraUpdateFactory;
 import com.tencent.tencentmap.mapsdk.maps.TencentMap;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.tencent.tencentmap.mapsdk.maps.model.MapPoi;
 import com.tencent.tencentmap.mapsdk.maps.model.Marker;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -103,6 +110,55 @@ public class MapScreenTest {
         assertNotNull(snackbar(fragment, "请求参数信息有误: location"));
         assertEquals("", text(fragment, R.id.et_my_site_add_title));
         assertEquals(View.GONE, fragment.binding.layoutMySiteAdd.getVisibility());
+    }
+
+    @Test
+    public void answersThatDoNotParseAreToldAsDataErrors() throws Exception {
+        MainFragment fragment = TestSupport.startMap();
+        // A service whose answers lack what each request needs: a site's address, a route, an address.
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = (path.contains("search") ? "{\"status\":0,\"data\":[{\"title\":\"无地址\"}]}"
+                    : path.contains("direction") ? "{\"status\":0,\"result\":{\"routes\":[]}}"
+                    : "{\"status\":0,\"result\":{}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("cyrivia.map.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        List<String> told = new ArrayList<>();
+        RouteWebService service = fragment.getMapWEBServices();
+        service.registerObserver(new SiteListener() {
+            public void showSites(List<MapSite> sites) {
+            }
+
+            public void showError(String error) {
+            }
+
+            public void showMessage(String message) {
+                told.add(message);
+            }
+
+            public void showStatus(String status) {
+            }
+
+            public void showRoute(int length, int duration, List<Double> points, List<RouteWebService.RouteStep> steps, int mode) {
+            }
+        });
+        try {
+            service.searchSites("公园", PARK);
+            service.requestRoute(List.of(PARK, STORE), 1, 0f, 3f, 5f);
+            service.reverseGeocode(PARK);
+            TestSupport.idleUntil(() -> told.size() == 3);
+        } finally {
+            server.stop(0);
+        }
+        assertEquals(3, told.size());
+        for (String message : told) {
+            assertTrue(message, message.startsWith("数据错误："));
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import app.favorites.adapter.MySiteAdapter;
+import app.garlario.VolleyManager;
 import app.mysite.MySite;
 import app.mysite.MySiteTouchCallback;
 import app.navigation.route.RouteWebService;
@@ -24,6 +25,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.Marker;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +50,9 @@ public class MyRouteTest {
         });
         List<LatLng> points = fragment.sitesPolyLine.getPoints();
         assertTrue(near(points.get(0), first) && near(points.get(points.size() - 1), last));
+        // An add may ask twice (its insert, and the rebind of a first creation): no answer is left to come later.
+        Set<?> asked = ReflectionHelpers.getField(VolleyManager.getInstance(fragment.requireContext()).getQueue(), "mCurrentRequests");
+        TestSupport.idleUntil(asked::isEmpty);
     }
 
     /** Opens the my-route panel (MainClickListener 1) and lays its rows out. */
@@ -228,6 +233,7 @@ public class MyRouteTest {
         waitForRoute(fragment, PARK, HOSPITAL);
         LatLng left = new LatLng(35.25, 114.02);
         fragment.tencentMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(left, 14f, 0f, 0f)));
+        int overlays = fragment.tencentMap.getMarkers().size();
 
         fragment.binding.btnFavoriteSite.performClick();
         TestSupport.idle();
@@ -241,6 +247,11 @@ public class MyRouteTest {
         assertEquals(left, fragment.tencentMap.getCameraPosition().target);
         assertEquals(14f, fragment.tencentMap.getCameraPosition().zoom, 0f);
         assertEquals(null, fragment.getCameraPosition());
+        // The kept map holds the rebuilt view's markers and route, once each.
+        assertEquals(overlays, fragment.tencentMap.getMarkers().size());
+        assertTrue(fragment.tencentMap.getMarkers().containsAll(fragment.getSitesMarkers()));
+        assertTrue(fragment.getSitesMarkers().get(1).isVisible());
+        assertTrue(fragment.tencentMap.getPolylines().contains(fragment.sitesPolyLine));
     }
 
     @Test

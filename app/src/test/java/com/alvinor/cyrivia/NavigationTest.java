@@ -208,26 +208,29 @@ public class NavigationTest {
         TestSupport.idle();
         Marker marker = fragment.getLocationMarker();
 
+        // The first heading comes once both sensors have reported.
         sensors.sendSensorEventToListeners(event(accelerometer, 0, 0, 9.81f));
         sensors.sendSensorEventToListeners(event(magnetometer, -30, 0, -40));
-        assertEquals("within two seconds of the last turn", 0f, marker.getRotation(), 0.01f);
-        Thread.sleep(2100);
-        sensors.sendSensorEventToListeners(event(magnetometer, -30, 0, -40));
         assertEquals("north to the device's left: heading east", 90f, marker.getRotation(), 0.01f);
+        sensors.sendSensorEventToListeners(event(magnetometer, 0, 30, -40));
+        assertEquals("within two seconds of the last turn", 90f, marker.getRotation(), 0.01f);
+        Thread.sleep(2100);
+        sensors.sendSensorEventToListeners(event(magnetometer, 0, 30, -40));
+        assertEquals(0f, marker.getRotation(), 0.01f);
         assertEquals(0f, fragment.getTencentMap().getCameraPosition().bearing, 0f);
 
         doubleTap();
         Thread.sleep(2100);
-        sensors.sendSensorEventToListeners(event(magnetometer, 0, 30, -40));
-        assertEquals("navigating: the camera turns instead", 90f, marker.getRotation(), 0.01f);
+        sensors.sendSensorEventToListeners(event(magnetometer, -30, 0, -40));
+        assertEquals("navigating: the camera turns instead", 0f, marker.getRotation(), 0.01f);
 
         controller.pause();
         Thread.sleep(2100);
-        sensors.sendSensorEventToListeners(event(magnetometer, 0, 30, -40));
-        assertEquals("paused: no compass", 90f, marker.getRotation(), 0.01f);
+        sensors.sendSensorEventToListeners(event(magnetometer, -30, 0, -40));
+        assertEquals("paused: no compass", 0f, marker.getRotation(), 0.01f);
         controller.resume();
-        sensors.sendSensorEventToListeners(event(magnetometer, 0, 30, -40));
-        assertEquals(0f, marker.getRotation(), 0.01f);
+        sensors.sendSensorEventToListeners(event(magnetometer, -30, 0, -40));
+        assertEquals(90f, marker.getRotation(), 0.01f);
     }
 
     @Test

@@ -96,12 +96,12 @@ public final class MarkerManager2 implements MarkerDelegate, ItemTapListener {
             return marker;
         }
         MarkerAccessibilityItem vehicleItem = new MarkerAccessibilityItem(overlayLayer.host, mMI);
-        // Captured before the list is cleared below. A trailing MarkerAccessibilityItem is moved
-        // back to the end after the rebuild.
+        // Captured before the list is cleared below. A trailing MarkerAccessibilityItem that is not
+        // one of markerItems (a location item) is moved back to the end after the rebuild.
         AccessibilityItem lastOverlay = null;
         if (overlayLayer.items.size() > 0) {
             AccessibilityItem candidate = overlayLayer.items.get(overlayLayer.items.size() - 1);
-            if (candidate != null && candidate instanceof MarkerAccessibilityItem) {
+            if (candidate != null && candidate instanceof MarkerAccessibilityItem && !overlayLayer.markerItems.contains(candidate)) {
                 lastOverlay = candidate;
             }
         }
@@ -415,11 +415,10 @@ public final class MarkerManager2 implements MarkerDelegate, ItemTapListener {
                 return;
             }
             MarkerItem markerItem = (MarkerItem) baseItem;
-            markerItem.setScreenFixed(enable);
+            markerItem.marker.setInfoWindowEnable(enable);
             if (!enable) {
-                // When screen-fixed mode is turned off, the current geographic position is applied
-                // again.
-                markerItem.setPosition(markerItem.getPosition());
+                // A disabled info window that is open is closed as well.
+                markerItem.hideInfoWindow();
             }
         }
     }
@@ -686,9 +685,11 @@ public final class MarkerManager2 implements MarkerDelegate, ItemTapListener {
             if (!markerItem.marker.isInfoWindowEnable()) {
                 return;
             }
-            // This only hides a window that is currently shown. A hidden window stays hidden.
+            // A shown window is hidden; a hidden one is shown, as showInfoWindow shows it.
             if (markerItem.infoWindow != null && markerItem.infoWindow.isShown()) {
                 markerItem.infoWindow.hide();
+            } else {
+                showInfoWindow(id);
             }
         }
         this.vectorMapDelegate.engine.renderer.requestRender();

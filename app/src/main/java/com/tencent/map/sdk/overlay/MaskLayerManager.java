@@ -82,23 +82,27 @@ public final class MaskLayerManager implements MaskLayerDelegate {
             // The duration is passed to remove, and the renderer is enabled again as it is in
             // removeMaskLayer.
             this.maskLayer.remove(j);
-            if (layerRenderer.isActive()) {
-                layerRenderer.setActive(true);
+            if (layerRenderer != null) {
+                if (layerRenderer.isActive()) {
+                    layerRenderer.setActive(true);
+                }
+                layerRenderer.setEnabled(true);
             }
-            layerRenderer.setEnabled(true);
         }
     }
 
     @Override
     public final void removeMaskLayer() {
         if (this.maskLayer != null) {
-            // maskLayer is still referenced after removal and is cleared only when new options
-            // fail to attach.
+            // The removed layer is dropped, so it is neither shown again nor reported visible.
             this.maskLayer.remove(0);
-            if (layerRenderer.isActive()) {
-                layerRenderer.setActive(true);
+            this.maskLayer = null;
+            if (layerRenderer != null) {
+                if (layerRenderer.isActive()) {
+                    layerRenderer.setActive(true);
+                }
+                layerRenderer.setEnabled(true);
             }
-            layerRenderer.setEnabled(true);
         }
     }
 

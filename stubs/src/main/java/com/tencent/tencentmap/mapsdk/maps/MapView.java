@@ -1,5 +1,5 @@
 // Stand-in for the Tencent map SDK's MapView (a renderer, not rebuilt): a view usable from layouts that owns one
-// TencentMap. Nothing is drawn, so the lifecycle calls have nothing to start or stop; onDestroy drops the overlays.
+// TencentMap. Nothing is drawn, so the lifecycle calls have nothing to start or stop; onDestroy drops the overlays for good.
 package com.tencent.tencentmap.mapsdk.maps;
 
 import android.content.Context;
@@ -34,6 +34,6 @@ public class MapView extends BaseMapView {
     }
 
     public void onDestroy() {
-        map.removeOverlays();
+        map.destroy();
     }
 }

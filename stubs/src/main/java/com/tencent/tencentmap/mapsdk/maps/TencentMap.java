@@ -73,6 +73,7 @@ public class TencentMap {
     private final MarkerController markerController = markers::remove;
     private final UiSettings uiSettings = new UiSettings();
     private int markerCount = 0;
+    private boolean destroyed = false;
     private int minZoomLevel = 0;
     private int maxZoomLevel = 22;
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(), 10f, 0f, 0f);
@@ -94,7 +95,9 @@ public class TencentMap {
     public Marker addMarker(MarkerOptions options) {
         markerCount++;
         Marker marker = new Marker(options, markerController, "Marker" + markerCount);
-        markers.add(marker);
+        if (!destroyed) {
+            markers.add(marker);
+        }
         return marker;
     }
 
@@ -105,7 +108,9 @@ public class TencentMap {
 
     public Polyline addPolyline(PolylineOptions options) {
         Polyline polyline = new Polyline(options);
-        polylines.add(polyline);
+        if (!destroyed) {
+            polylines.add(polyline);
+        }
         return polyline;
     }
 
@@ -114,10 +119,16 @@ public class TencentMap {
         return new ArrayList<>(polylines);
     }
 
-    /** MapView.onDestroy: the overlays go with the view. */
-    void removeOverlays() {
+    /** Takes every marker and polyline off the map. */
+    public void clear() {
         markers.clear();
         polylines.clear();
+    }
+
+    /** MapView.onDestroy: the overlays go with the view, and the dead map keeps none that is added later. */
+    void destroy() {
+        clear();
+        destroyed = true;
     }
 
     public CameraPosition getCameraPosition() {
