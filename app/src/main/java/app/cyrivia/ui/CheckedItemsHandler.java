@@ -47,12 +47,12 @@ public final class CheckedItemsHandler extends Lambda<Unit> implements Function1
         // All checked, for example 3 of 3, marks select-all as checked, and 1 of 3 clears it. An
         // empty list with nothing checked counts as all checked.
         if (checkedCount == this.fragment.pendingSites.size()) {
-            Toolbar toolbar = (Toolbar) this.fragment.findCachedView(ViewIds.toolbar);
+            Toolbar toolbar = (Toolbar) this.fragment.findCachedView(R.id.toolbar);
             MenuItem findItem = toolbar.getMenu().findItem(R.id.menu_check_box);
             findItem.setChecked(true);
             findItem.setIcon(R.drawable.action_bar_checked);
         } else if (checkedCount >= 0 && this.fragment.pendingSites.size() > checkedCount) {
-            Toolbar toolbar2 = (Toolbar) this.fragment.findCachedView(ViewIds.toolbar);
+            Toolbar toolbar2 = (Toolbar) this.fragment.findCachedView(R.id.toolbar);
             MenuItem findItem2 = toolbar2.getMenu().findItem(R.id.menu_check_box);
             findItem2.setChecked(false);
             findItem2.setIcon(R.drawable.action_bar_uncheck);

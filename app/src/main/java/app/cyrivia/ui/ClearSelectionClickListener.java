@@ -78,7 +78,7 @@ public final class ClearSelectionClickListener implements View.OnClickListener {
 
         // The toolbar is reset at once on the calling thread, without waiting for the coroutine.
         BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClearSelectionCoroutine(null));
-        View toolbarView = this.fragment.findCachedView(ViewIds.toolbar);
+        View toolbarView = this.fragment.findCachedView(R.id.toolbar);
         Intrinsics.checkExpressionValueIsNotNull(toolbarView, "toolbar");
         MenuItem checkBoxItem = ((Toolbar) toolbarView).getMenu().findItem(R.id.menu_check_box);
         checkBoxItem.setChecked(false);

@@ -26,7 +26,7 @@ public final class DoubleClickNavigationListener implements View.OnClickListener
             Boolean isKnown = this.fragment.getSharedPref().getBoolean(this.fragment.getString(R.string.is_known_double_click_to_navigation_key), false);
             if (!isKnown) {
                 // -1 is Snackbar.LENGTH_SHORT.
-                Snackbar madeSnackbar = Snackbar.make((ConstraintLayout) this.fragment.findCachedView(ViewIds.root_layout), R.string.tips_operation_double_click_to_navigation_string, -1);
+                Snackbar madeSnackbar = Snackbar.make((ConstraintLayout) this.fragment.findCachedView(R.id.root_layout), R.string.tips_operation_double_click_to_navigation_string, -1);
                 Intrinsics.checkExpressionValueIsNotNull(madeSnackbar, "Snackbar.make(root_layou\u2026g, Snackbar.LENGTH_SHORT)");
                 Snackbar snackbar = madeSnackbar;
                 snackbar.setAction(R.string.I_know_string, (new View.OnClickListener() {

@@ -86,10 +86,10 @@ public final class FavSiteMenuListener implements Toolbar.OnMenuItemClickListene
                 // from inside this block.
                 if (itemId != R.id.menu_delete) {
                     if (itemId == R.id.menu_service) {
-                        Toolbar toolbar = (Toolbar) this.fragment.findCachedView(ViewIds.toolbar);
+                        Toolbar toolbar = (Toolbar) this.fragment.findCachedView(R.id.toolbar);
                         ViewKt.findNavController(toolbar).navigate(new ActionOnlyNavDirections(R.id.fragment_favorite_site_list_to_fragment_auth_service));
                     } else if (itemId == R.id.menu_private) {
-                        Toolbar toolbar2 = (Toolbar) this.fragment.findCachedView(ViewIds.toolbar);
+                        Toolbar toolbar2 = (Toolbar) this.fragment.findCachedView(R.id.toolbar);
                         ViewKt.findNavController(toolbar2).navigate(new ActionOnlyNavDirections(R.id.fragment_favorite_site_list_to_fragment_auth_private));
                     } else if (itemId == R.id.menu_share) {
                         FavoriteSiteListFragment listFragment = this.fragment;

@@ -34,12 +34,12 @@ public final class MainSiteObserver<T> implements Observer<T> {
         // either case.
         if (!this.fragment.isCloudRoute()) {
             MainFragment mainFragment = this.fragment;
-            ConstraintLayout constraintLayout = (ConstraintLayout) mainFragment.findCachedView(ViewIds.layout_my_site_add);
+            ConstraintLayout constraintLayout = (ConstraintLayout) mainFragment.findCachedView(R.id.layout_my_site_add);
             mainFragment.showPanel(constraintLayout);
         }
-        EditText editText = (EditText) this.fragment.findCachedView(ViewIds.et_my_site_add_title);
+        EditText editText = (EditText) this.fragment.findCachedView(R.id.et_my_site_add_title);
         editText.setText(site.title);
-        TextView textView = (TextView) this.fragment.findCachedView(ViewIds.tv_my_site_add_address);
+        TextView textView = (TextView) this.fragment.findCachedView(R.id.tv_my_site_add_address);
         textView.setText(site.address);
         this.fragment.setCurrentLatLng(new LatLng(site.lat, site.lng));
         // The default of false shows the tip, and it shows on every change until the action stores
@@ -47,7 +47,7 @@ public final class MainSiteObserver<T> implements Observer<T> {
         if (!this.fragment.getSharedPref().getBoolean(this.fragment.getString(R.string.is_known_click_current_site_to_add_fav_key), false)) {
             Log.d("MainFragment", "tip of click current");
             // Duration 0 is Snackbar.LENGTH_LONG.
-            Snackbar snackbar = Snackbar.make((ConstraintLayout) this.fragment.findCachedView(ViewIds.root_layout), R.string.tips_operation_click_current_to_add_fav_string, 0);
+            Snackbar snackbar = Snackbar.make((ConstraintLayout) this.fragment.findCachedView(R.id.root_layout), R.string.tips_operation_click_current_to_add_fav_string, 0);
             snackbar.setAction(R.string.I_know_string, new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view) {

@@ -6,6 +6,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import app.favorites.adapter.OnItemClickListener
 import com.alvinor.cyrivia.MainFragment
+import com.alvinor.cyrivia.R
 import com.tencent.tencentmap.mapsdk.maps.CameraUpdateFactory
 
 /**
@@ -27,6 +28,6 @@ class RouteMapItemClickListener(private val mainFragment: MainFragment) : OnItem
             )
         )
         val imm = mainFragment.binding.root.context.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.hideSoftInputFromWindow(mainFragment.requireView().findViewById<EditText>(ViewIds.et_route_setup_key).windowToken, 0)
+        imm.hideSoftInputFromWindow(mainFragment.requireView().findViewById<EditText>(R.id.et_route_setup_key).windowToken, 0)
         mainFragment.mapWEBServices.reverseGeocode(mainFragment.currentLatLng) }
 }

@@ -24,8 +24,8 @@ class RouteTextWatcher(private val mainFragment: MainFragment) : TextWatcher {
         // The keyboard is hidden on the first differing keystroke, before the resubmit snackbar is
         // shown.
         val imm = mainFragment.binding.root.context.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.hideSoftInputFromWindow(mainFragment.requireView().findViewById<EditText>(ViewIds.et_route_setup_key).windowToken, 0)
-        Snackbar.make(mainFragment.requireView().findViewById<ConstraintLayout>(ViewIds.root_layout), R.string.resubmit_needed, Snackbar.LENGTH_LONG).show()
+        imm.hideSoftInputFromWindow(mainFragment.requireView().findViewById<EditText>(R.id.et_route_setup_key).windowToken, 0)
+        Snackbar.make(mainFragment.requireView().findViewById<ConstraintLayout>(R.id.root_layout), R.string.resubmit_needed, Snackbar.LENGTH_LONG).show()
     }
     override fun afterTextChanged(editable: Editable?) = Unit
 

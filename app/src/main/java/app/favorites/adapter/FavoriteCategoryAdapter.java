@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cyrivia.ui.ViewIds;
+import com.alvinor.cyrivia.R;
 import app.binding.ListItemFavoriteSiteCategoryBinding;
 import app.binding.ListItemFavoriteSiteCategoryBindingImpl;
 import app.data.favorite.FavCategoryCount;
@@ -35,10 +35,10 @@ public final class FavoriteCategoryAdapter
     binding.executePendingBindings();
     
     // These views are looked up by id on every bind, not through binding fields.
-    TextView textView = (TextView)viewHolder.itemView.findViewById(ViewIds.tv_category);
+    TextView textView = (TextView)viewHolder.itemView.findViewById(R.id.tv_category);
    
     textView.setText((CharSequence)favCategory.name);
-    textView = (TextView)viewHolder.itemView.findViewById(ViewIds.tv_count);
+    textView = (TextView)viewHolder.itemView.findViewById(R.id.tv_count);
     
     // The count is shown as its decimal string, for example 12 becomes "12".
     textView.setText((CharSequence)String.valueOf(favCategory.count));

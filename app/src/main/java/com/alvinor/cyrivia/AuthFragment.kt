@@ -12,7 +12,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavInflater
 import androidx.navigation.fragment.NavHostFragment
-import app.cyrivia.ui.ViewIds
 import unnamed.AuthClickListener
 import unnamed.AuthNavListener
 
@@ -50,7 +49,7 @@ class AuthFragment : Fragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         if(isInForeground) {
             // The fragment view does not exist yet here, so the parent resolves to null
-            rootView = inflater.inflate(R.layout.fragment_authorization, view?.findViewById<ScrollView>(ViewIds.sv_root), false)!!
+            rootView = inflater.inflate(R.layout.fragment_authorization, view?.findViewById<ScrollView>(R.id.sv_root), false)!!
         }
         // Once paused, a recreated view reuses the layout inflated earlier instead of a fresh one.
         return rootView
@@ -60,20 +59,20 @@ class AuthFragment : Fragment() {
         super.onStart()
         // Refreshed on every start; the permission callback reads these fields when results
         // arrive.
-        navHostFragment = requireActivity().supportFragmentManager.findFragmentById(ViewIds.nav_host) as NavHostFragment
+        navHostFragment = requireActivity().supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
         inflater = navHostFragment.navController.navInflater
         if(isInForeground) {
-            requireView().findViewById<TextView>(ViewIds.tv_private_policy).apply {
+            requireView().findViewById<TextView>(R.id.tv_private_policy).apply {
                 setOnClickListener(AuthNavListener.privateListener)
             }
-            requireView().findViewById<TextView>(ViewIds.tv_service_policy).apply {
+            requireView().findViewById<TextView>(R.id.tv_service_policy).apply {
                 setOnClickListener(AuthNavListener.serviceListener)
             }
-            requireView().findViewById<Button>(ViewIds.btn_authorize).apply {
+            requireView().findViewById<Button>(R.id.btn_authorize).apply {
                 // Both buttons share one listener class; 0 and 1 tell it which button was pressed.
                 setOnClickListener(AuthClickListener(0, this@AuthFragment))
             }
-            requireView().findViewById<TextView>(ViewIds.btn_deny).apply {
+            requireView().findViewById<TextView>(R.id.btn_deny).apply {
                 setOnClickListener(AuthClickListener(1, this@AuthFragment))
             }
         }

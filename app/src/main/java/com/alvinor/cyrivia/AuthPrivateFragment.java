@@ -10,7 +10,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import app.cyrivia.ui.AuthPrivateBackListener;
-import app.cyrivia.ui.ViewIds;
 
 import java.util.HashMap;
 
@@ -33,7 +32,7 @@ public final class AuthPrivateFragment extends Fragment {
             // The layout is inflated without a parent and nothing is cached.
             rootView = inflater.inflate(
                     R.layout.fragment_authorization_private_policy,
-                    (ScrollView) findCachedView(ViewIds.sv_root),
+                    (ScrollView) findCachedView(R.id.sv_root),
                     false
             );
         }
@@ -55,7 +54,7 @@ public final class AuthPrivateFragment extends Fragment {
     public void onStart() {
         super.onStart();
 
-        ((Toolbar) findCachedView(ViewIds.toolbar)).setNavigationOnClickListener(new AuthPrivateBackListener(this));
+        ((Toolbar) findCachedView(R.id.toolbar)).setNavigationOnClickListener(new AuthPrivateBackListener(this));
     }
 
     @Override

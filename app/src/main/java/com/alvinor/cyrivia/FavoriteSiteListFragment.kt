@@ -39,7 +39,6 @@ import app.cyrivia.ui.FavCategoryClickListener
 import app.cyrivia.ui.FavSiteBackClickListener
 import app.cyrivia.ui.FavSiteMenuListener
 import app.cyrivia.ui.FavoriteSearchListener
-import app.cyrivia.ui.ViewIds
 import app.ui.favorite.FavoriteSiteViewModel
 import com.google.android.material.snackbar.Snackbar
 import kotlin.jvm.internal.Ref
@@ -99,11 +98,11 @@ class FavoriteSiteListFragment : Fragment() {
      * check-all item to unchecked, so it never stays ticked with no actions available.
      */
     fun updateShareDeleteMenu(needUpdate: Boolean) {
-        requireView().findViewById<Toolbar>(ViewIds.toolbar).menu.findItem(R.id.menu_share).isVisible = needUpdate
-        requireView().findViewById<Toolbar>(ViewIds.toolbar).menu.findItem(R.id.menu_delete).isVisible = needUpdate
+        requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_share).isVisible = needUpdate
+        requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_delete).isVisible = needUpdate
         if(!needUpdate) {
-            requireView().findViewById<Toolbar>(ViewIds.toolbar).menu.findItem(R.id.menu_check_box).isChecked = false
-            requireView().findViewById<Toolbar>(ViewIds.toolbar).menu.findItem(R.id.menu_check_box).setIcon(R.drawable.action_bar_uncheck)
+            requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_check_box).isChecked = false
+            requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_check_box).setIcon(R.drawable.action_bar_uncheck)
         }
 
     }
@@ -114,13 +113,13 @@ class FavoriteSiteListFragment : Fragment() {
      */
     fun updateCheckBoxMenu(needUpdate: Boolean) {
         if(!needUpdate) {
-            requireView().findViewById<Toolbar>(ViewIds.toolbar).menu.findItem(R.id.menu_check_box).isVisible = needUpdate
-            requireView().findViewById<Toolbar>(ViewIds.toolbar).menu.findItem(R.id.menu_share).isVisible = needUpdate
-            requireView().findViewById<Toolbar>(ViewIds.toolbar).menu.findItem(R.id.menu_delete).isVisible = needUpdate
+            requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_check_box).isVisible = needUpdate
+            requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_share).isVisible = needUpdate
+            requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_delete).isVisible = needUpdate
         } else {
-            requireView().findViewById<Toolbar>(ViewIds.toolbar).menu.findItem(R.id.menu_check_box).isChecked = false
-            requireView().findViewById<Toolbar>(ViewIds.toolbar).menu.findItem(R.id.menu_check_box).setIcon(R.drawable.action_bar_uncheck)
-            requireView().findViewById<Toolbar>(ViewIds.toolbar).menu.findItem(R.id.menu_check_box).isVisible = needUpdate
+            requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_check_box).isChecked = false
+            requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_check_box).setIcon(R.drawable.action_bar_uncheck)
+            requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_check_box).isVisible = needUpdate
         }
     }
 
@@ -131,13 +130,13 @@ class FavoriteSiteListFragment : Fragment() {
         val builder = AlertDialog.Builder(requireActivity())
         val dialogRef = Ref.ObjectRef<AlertDialog>()
         val dialogView = requireActivity().layoutInflater.inflate(R.layout.dialog,
-            requireView().findViewById<ConstraintLayout>(ViewIds.layout_dialog))
-        dialogView.findViewById<TextView>(ViewIds.tv_title).text = "警告"
-        dialogView.findViewById<TextView>(ViewIds.tv_content).text =
+            requireView().findViewById<ConstraintLayout>(R.id.layout_dialog))
+        dialogView.findViewById<TextView>(R.id.tv_title).text = "警告"
+        dialogView.findViewById<TextView>(R.id.tv_content).text =
             getString(R.string.fav_site_delete_warning, selectedSites.size, deleteTarget)
-        dialogView.findViewById<TextView>(ViewIds.tv_ok).setOnClickListener(
+        dialogView.findViewById<TextView>(R.id.tv_ok).setOnClickListener(
             ClearSelectionClickListener(builder, dialogRef, this))
-        dialogView.findViewById<TextView>(ViewIds.tv_cancel).setOnClickListener(
+        dialogView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(
             DismissDialogClickListener(builder, dialogRef, this))
         builder.setView(dialogView)
         val dialog = builder.create()
@@ -187,11 +186,11 @@ class FavoriteSiteListFragment : Fragment() {
             // and menu inflation are therefore applied only once, because inflating again would
             // add duplicate items.
             if (needsInit) {
-                requireView().findViewById<Toolbar>(ViewIds.toolbar)
+                requireView().findViewById<Toolbar>(R.id.toolbar)
                     .setNavigationOnClickListener(FavSiteBackClickListener(this))
-                requireView().findViewById<Toolbar>(ViewIds.toolbar)
+                requireView().findViewById<Toolbar>(R.id.toolbar)
                     .setOnMenuItemClickListener(FavSiteMenuListener(this))
-                requireView().findViewById<Toolbar>(ViewIds.toolbar).inflateMenu(R.menu.fav)
+                requireView().findViewById<Toolbar>(R.id.toolbar).inflateMenu(R.menu.fav)
             }
             if (needsInit) {
                 binding.favoriteSiteList.layoutManager =
@@ -234,7 +233,7 @@ class FavoriteSiteListFragment : Fragment() {
                     val sitesToAdd = parseSites(readUriText(uri))
                     // An empty array shows a notice instead of an empty confirmation dialog.
                     if (sitesToAdd.isEmpty()) {
-                        Snackbar.make(requireView().findViewById<CoordinatorLayout>(ViewIds.layout_root),
+                        Snackbar.make(requireView().findViewById<CoordinatorLayout>(R.id.layout_root),
                             "传入的收藏点个数为0", Snackbar.LENGTH_LONG).show()
                     } else {
                         showImportDialog(sitesToAdd)
@@ -247,14 +246,14 @@ class FavoriteSiteListFragment : Fragment() {
                     val layoutInflater: LayoutInflater = requireActivity().layoutInflater
                     val layoutDialog = layoutInflater.inflate(R.layout.dialog, null)
                     val dialog: AlertDialog
-                    layoutDialog.findViewById<TextView>(ViewIds.tv_title).text = "数据错误"
+                    layoutDialog.findViewById<TextView>(R.id.tv_title).text = "数据错误"
 
-                    layoutDialog.findViewById<TextView>(ViewIds.tv_content).text = getString(
+                    layoutDialog.findViewById<TextView>(R.id.tv_content).text = getString(
                         R.string.fav_site_error_dialog, errMsg)
 
                     dialog = builder.apply {
-                        layoutDialog.findViewById<TextView>(ViewIds.tv_ok).setOnClickListener(DismissDialogTextClickListener(builder, dialogRef, this@FavoriteSiteListFragment, errMsg))
-                        layoutDialog.findViewById<TextView>(ViewIds.tv_cancel).visibility = View.INVISIBLE
+                        layoutDialog.findViewById<TextView>(R.id.tv_ok).setOnClickListener(DismissDialogTextClickListener(builder, dialogRef, this@FavoriteSiteListFragment, errMsg))
+                        layoutDialog.findViewById<TextView>(R.id.tv_cancel).visibility = View.INVISIBLE
 
                     }.setView(layoutDialog).create()
                     dialogRef.element = dialog
@@ -268,7 +267,7 @@ class FavoriteSiteListFragment : Fragment() {
             if (needsInit) {
                 val manager: SearchManager =
                     requireActivity().getSystemService(Context.SEARCH_SERVICE) as SearchManager
-                requireView().findViewById<SearchView>(ViewIds.sv_search_fav).apply {
+                requireView().findViewById<SearchView>(R.id.sv_search_fav).apply {
                     setSearchableInfo(manager.getSearchableInfo(activity?.componentName))
                     setIconifiedByDefault(false)
                     setSubmitButtonEnabled(false)
@@ -310,7 +309,7 @@ class FavoriteSiteListFragment : Fragment() {
         val stringBuilder = StringBuilder()
         try {
             requireView().findViewById<CoordinatorLayout>(
-                ViewIds.layout_root).context.contentResolver.openInputStream(uri)
+                R.id.layout_root).context.contentResolver.openInputStream(uri)
         } catch (err: FileNotFoundException) {
             null
         } catch (err: SecurityException) {
@@ -341,23 +340,23 @@ class FavoriteSiteListFragment : Fragment() {
         val builder = AlertDialog.Builder(requireActivity())
         val dialogRef = Ref.ObjectRef<AlertDialog>()
         val dialogView = requireActivity().layoutInflater.inflate(R.layout.dialog,
-            requireView().findViewById<ConstraintLayout>(ViewIds.layout_dialog))
+            requireView().findViewById<ConstraintLayout>(R.id.layout_dialog))
         val dialog: AlertDialog
 
         dialogView.apply {
-            findViewById<TextView>(ViewIds.tv_title).text = getString(R.string.fav_site_add)
-            findViewById<TextView>(ViewIds.tv_content).text =
+            findViewById<TextView>(R.id.tv_title).text = getString(R.string.fav_site_add)
+            findViewById<TextView>(R.id.tv_content).text =
                 getString(R.string.fav_site_input_num, sitesToAdd.size)
         }
 
         // The import dialog is only reached with a non-empty list, which the insert listener
         // depends on.
         dialog = builder.run {
-            dialogView.findViewById<TextView>(ViewIds.tv_ok).setOnClickListener(
+            dialogView.findViewById<TextView>(R.id.tv_ok).setOnClickListener(
                 AddSitesClickListener(
                     builder, dialogRef, this@FavoriteSiteListFragment, sitesToAdd)
             )
-            dialogView.findViewById<TextView>(ViewIds.tv_cancel).setOnClickListener(
+            dialogView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(
                 CancelClickListener(
                     builder, dialogRef, this@FavoriteSiteListFragment, sitesToAdd
                 )

@@ -8,7 +8,6 @@ import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavInflater
 import androidx.navigation.fragment.NavHostFragment
-import app.cyrivia.ui.ViewIds
 
 class MainActivity : AppCompatActivity() {
     private lateinit var navHostFragment: NavHostFragment
@@ -19,7 +18,7 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
         Log.d("MainActivity", "intent data uri: ${intent.data}")
         // The nav host lives in activity_main, so this lookup must follow setContentView.
-        navHostFragment = supportFragmentManager.findFragmentById(ViewIds.nav_host) as NavHostFragment
+        navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
         inflater = navHostFragment.navController.navInflater
         // Below Android Q, background location is not a separate permission, so only three are
         // checked.

@@ -97,9 +97,6 @@ import java.util.LinkedHashMap
 import kotlin.math.roundToInt
 import android.graphics.drawable.AnimatedVectorDrawable
 import app.navigation.route.RouteStep
-import app.cyrivia.ui.ViewIds
-import app.common.util.extensions.roundValue
-import app.common.util.extensions.sizeOf
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
@@ -1278,24 +1275,24 @@ class MainFragment : Fragment(), TencentLocationListener {
             // Icon animation and camera rotation change only on a real transition, false to true
             // or true to false.
             if (!current && target) {
-                fragment.requireView().findViewById<ImageButton>(ViewIds.btn_location)
+                fragment.requireView().findViewById<ImageButton>(R.id.btn_location)
                         .setImageResource(R.drawable.vector_animated_location_to_arrow)
-                (fragment.requireView().findViewById<ImageButton>(ViewIds.btn_location).drawable as AnimatedVectorDrawable).start()
+                (fragment.requireView().findViewById<ImageButton>(R.id.btn_location).drawable as AnimatedVectorDrawable).start()
                 fragment.mySensor.rotateCamera = true
             }
             if (current && !target) {
-                fragment.requireView().findViewById<ImageButton>(ViewIds.btn_location)
+                fragment.requireView().findViewById<ImageButton>(R.id.btn_location)
                     .setImageResource(R.drawable.vector_animated_arrow_to_location)
-                (fragment.requireView().findViewById<ImageButton>(ViewIds.btn_location).drawable as AnimatedVectorDrawable).start()
+                (fragment.requireView().findViewById<ImageButton>(R.id.btn_location).drawable as AnimatedVectorDrawable).start()
 
                 fragment.mySensor.rotateCamera = false
             }
 
             // The view may already be gone, in which case the layouts are not touched
-            val navInfoLayout = fragment.view?.findViewById<ConstraintLayout>(ViewIds.layout_navigation_info)
-            val navStepLayout = fragment.view?.findViewById<ConstraintLayout>(ViewIds.layout_navigation_step_info)
-            val speedInfoLayout = fragment.view?.findViewById<ConstraintLayout>(ViewIds.layout_speed)
-            val root = fragment.view?.findViewById<ConstraintLayout>(ViewIds.root_layout)
+            val navInfoLayout = fragment.view?.findViewById<ConstraintLayout>(R.id.layout_navigation_info)
+            val navStepLayout = fragment.view?.findViewById<ConstraintLayout>(R.id.layout_navigation_step_info)
+            val speedInfoLayout = fragment.view?.findViewById<ConstraintLayout>(R.id.layout_speed)
+            val root = fragment.view?.findViewById<ConstraintLayout>(R.id.root_layout)
             // Unlike the icon swap, this also runs when the value is set to false again. It stops
             // location updates and hides the navigation panels whenever the view still exists.
             if (!target && root != null) {
@@ -1317,18 +1314,18 @@ class MainFragment : Fragment(), TencentLocationListener {
             if (fragment.firstCreate || target != current) {
                 val visibilityContainer: RecyclerView?
                 if (target) {
-                    TransitionManager.beginDelayedTransition(fragment.requireView().findViewById(ViewIds.root_layout), AutoTransition())
-                    fragment.requireView().findViewById<ImageButton>(ViewIds.btn_upload_route).visibility = View.GONE
+                    TransitionManager.beginDelayedTransition(fragment.requireView().findViewById(R.id.root_layout), AutoTransition())
+                    fragment.requireView().findViewById<ImageButton>(R.id.btn_upload_route).visibility = View.GONE
                     // Passing null detaches the item touch helper, so cloud routes cannot be
                     // dragged or swiped.
                     visibilityContainer = null
                 } else {
-                    TransitionManager.beginDelayedTransition(fragment.requireView().findViewById(ViewIds.root_layout), AutoTransition())
-                    fragment.requireView().findViewById<ImageButton>(ViewIds.btn_upload_route).visibility = View.VISIBLE
+                    TransitionManager.beginDelayedTransition(fragment.requireView().findViewById(R.id.root_layout), AutoTransition())
+                    fragment.requireView().findViewById<ImageButton>(R.id.btn_upload_route).visibility = View.VISIBLE
                     fragment.routeKeyText = ""
-                    fragment.requireView().findViewById<ImageButton>(ViewIds.btn_share_setup).visibility = View.GONE
+                    fragment.requireView().findViewById<ImageButton>(R.id.btn_share_setup).visibility = View.GONE
                     visibilityContainer =
-                        fragment.requireView().findViewById<RecyclerView>(ViewIds.rv_my_sites)
+                        fragment.requireView().findViewById<RecyclerView>(R.id.rv_my_sites)
                 }
                 fragment.itemTouchHelper.value.attachToRecyclerView(visibilityContainer)
 
@@ -1343,7 +1340,7 @@ class MainFragment : Fragment(), TencentLocationListener {
         override fun invoke() {
             audioPlayer.playResource(R.raw.current_speed)
             // Multiplying by 3.6 turns metres per second into km/h, e.g. 10 m/s becomes 36.
-            audioPlayer.speakNumber((location.speed * 3.6).roundValue().toString())
+            audioPlayer.speakNumber((location.speed * 3.6).roundToInt().toString())
             audioPlayer.playResource(R.raw.unite_km)
         }
     }
@@ -1359,17 +1356,17 @@ class MainFragment : Fragment(), TencentLocationListener {
             player.playResource(R.raw.drive)
             // From 1000 m, distance is spoken in km with one decimal, e.g. 1260 becomes "1.3".
             // Shorter distances are spoken in hundreds of metres: 460 gives 4.6, which is passed
-            // to roundValue and multiplied by 100.
+            // to roundToInt and multiplied by 100.
             if(distance > 999) {
                 player.speakNumber(DecimalFormat("0.0").format(distance/1000.0).toString())
                 player.playResource(R.raw.unite_km)
             }else{
-                player.speakNumber(((distance/100.0).roundValue()*100).toString())
+                player.speakNumber(((distance/100.0).roundToInt()*100).toString())
                 player.playResource(R.raw.unite_meter)
             }
             // While more steps remain, the next action is announced. Otherwise the arrival-at-end
             // clip closes the instruction.
-            if(index < fragment.navSteps.sizeOf()) {
+            if(index < fragment.navSteps.lastIndex) {
                 val actionRawId = fragment.actionRawIds[instruction.actDesc]
                 if(actionRawId != null) {
                     player.playResource(R.raw.after)

@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavInflater
 import androidx.navigation.fragment.NavHostFragment
-import app.cyrivia.ui.ViewIds
 import com.qq.e.ads.splash.SplashAD
 import com.qq.e.ads.splash.SplashADListener
 import com.qq.e.comm.util.AdError
@@ -31,7 +30,7 @@ class SplashFragment : Fragment(), SplashADListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(R.layout.fragment_splash, view?.findViewById<ConstraintLayout>(ViewIds.layout_root), false)
+        return inflater.inflate(R.layout.fragment_splash, view?.findViewById<ConstraintLayout>(R.id.layout_root), false)
     }
 
 
@@ -40,7 +39,7 @@ class SplashFragment : Fragment(), SplashADListener {
 
         // Looked up here and not at the use sites, because both exit callbacks need the controller
         // and inflater, and they must be set before fetchAndShowIn can call back.
-        navHostFragment = requireActivity().supportFragmentManager.findFragmentById(ViewIds.nav_host) as NavHostFragment
+        navHostFragment = requireActivity().supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
         navInflater = navHostFragment.navController.navInflater
 
         // 初始化 SplashAD
@@ -48,7 +47,7 @@ class SplashFragment : Fragment(), SplashADListener {
         val splashPosId = "YOUR_SPLASH_POS_ID"
         // The ad is drawn into this container, so the fragment view must already exist;
         // requireView throws if it does not.
-        val splashContainer = requireView().findViewById<ConstraintLayout>(ViewIds.splash_container)
+        val splashContainer = requireView().findViewById<ConstraintLayout>(R.id.splash_container)
         val fetchSplashADTime = System.currentTimeMillis()
 
         // 拉取开屏广告, once: a later start (back from another app or from the ad) goes on with it.
