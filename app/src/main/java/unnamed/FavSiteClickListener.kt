@@ -8,12 +8,11 @@ import com.alvinor.cyrivia.AddFavFragment
 
 class FavSiteClickListener(
     val mode: Int,
-    val target: Any,
+    val fragment: AddFavFragment,
 ) : View.OnClickListener {
 
     override fun onClick(button: View?) {
-        // Any target other than AddFavFragment fails here with ClassCastException.
-        with(target as AddFavFragment) {
+        with(fragment) {
 
             when (mode) {
                 0 -> contactPicker.launch(null)
@@ -37,7 +36,7 @@ class FavSiteClickListener(
                                 categories.add(it)
                                 // The joined list is stored on the current site before saving and
                                 // republishing it.
-                                AddFavFragment.getCurrentFavoriteSite(this).category = AddFavFragment.joinSites(this, categories)
+                                AddFavFragment.getCurrentFavoriteSite(this).category = AddFavFragment.joinCategories(this, categories)
                                 AddFavFragment.saveFavorite(this)
                                 viewModel.selectedSite.value = AddFavFragment.getCurrentFavoriteSite(this)
                                 // Adding is disabled once exactly three categories exist.

@@ -33,8 +33,8 @@ class FavoriteSitesObserver(
                     favListAdapter.submitList(ArrayList(value))
                     binding.tvToolbarTitle.text = getString(R.string.fav_site_click_long_click)
                     // The query stands in for the category in the delete warning and the share file name.
-                    deleteTarget = binding.svSearchFav.query.toString()
-                    binding.tvFavSiteCategoryInfo.text = deleteTarget
+                    currentCategory = binding.svSearchFav.query.toString()
+                    binding.tvFavSiteCategoryInfo.text = currentCategory
                     binding.tvFavSiteCheckedInfo.text = getString(R.string.fav_site_checked, 0, value.size)
                 }
 
@@ -42,7 +42,7 @@ class FavoriteSitesObserver(
                     sites.clear()
                     sites.addAll(value)
                     rebuildGroups()
-                    siteAdapter.submitList(ArrayList(categorySummaries))
+                    categoryAdapter.submitList(ArrayList(categorySummaries))
                     if (binding.favoriteSiteList.adapter is FavoriteSiteAdapter) {
                         val rowsById = value.associateBy { it.siteId }
                         val keptSites = pendingSites.mapNotNull { rowsById[it.siteId] }

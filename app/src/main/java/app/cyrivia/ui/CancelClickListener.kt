@@ -13,9 +13,9 @@ class CancelClickListener(private val addFavFragment: AddFavFragment) : View.OnC
 
     override fun onClick(view: View) {
         val site = addFavFragment.currentFavoriteSite
-        // FavoriteSiteRepository.insertAll deletes the given sites, off the main thread.
+        // FavoriteSiteRepository.deleteAll deletes the given sites, off the main thread.
         GlobalScope.launch {
-            addFavFragment.categoryHelper.insertAll(listOf(site))
+            addFavFragment.repository.deleteAll(listOf(site))
         }
         view.findNavController().navigateUp()
     }

@@ -39,7 +39,7 @@ public final class ClearSelectionClickListener implements View.OnClickListener {
                 ResultKt.throwOnFailure($result);
                 FavoriteSiteRepository repository = ClearSelectionClickListener.this.fragment.getRepository();
                 // Must run before the clear below, or an empty list would be stored.
-                repository.insertAll(ClearSelectionClickListener.this.fragment.selectedSites);
+                repository.deleteAll(ClearSelectionClickListener.this.fragment.selectedSites);
                 // Adapter positions and the fragment's list are cleared together so the two stay
                 // in step.
                 ClearSelectionClickListener.this.fragment.getFavListAdapter().selectedPositions.clear();

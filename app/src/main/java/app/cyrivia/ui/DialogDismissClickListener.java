@@ -11,16 +11,16 @@ import kotlin.jvm.internal.Ref;
  * Only closes the dialog. The builder and fragment arguments are not kept.
  */
 public final class DialogDismissClickListener implements View.OnClickListener {
-    public final Ref.ObjectRef $dialog;
+    public final Ref.ObjectRef dialogRef;
 
     public DialogDismissClickListener(AlertDialog.Builder builder, Ref.ObjectRef objectRef, MainFragment mainFragment) {
-        this.$dialog = objectRef;
+        this.dialogRef = objectRef;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // While the reference is still null, the click does nothing.
-        AlertDialog alertDialog = (AlertDialog) this.$dialog.element;
+        AlertDialog alertDialog = (AlertDialog) this.dialogRef.element;
         if (alertDialog != null) {
             alertDialog.dismiss();
         }

@@ -39,7 +39,7 @@ public final class FavCategoryClickListener implements FavoriteCategoryAdapter.F
         TextView textView = this.fragment.getBinding().tvToolbarTitle;
         textView.setText(this.fragment.getResources().getString(R.string.fav_site_click_long_click));
         // currentCategory later forms part of the share file name.
-        this.fragment.deleteTarget = this.fragment.categoryNames.get(position);
+        this.fragment.currentCategory = this.fragment.categoryNames.get(position);
         TextView textView2 = this.fragment.getBinding().tvFavSiteCategoryInfo;
         textView2.setText(this.fragment.categoryNames.get(position));
         TextView textView3 = this.fragment.getBinding().tvFavSiteCheckedInfo;

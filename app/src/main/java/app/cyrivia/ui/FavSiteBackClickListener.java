@@ -44,7 +44,7 @@ public final class FavSiteBackClickListener implements View.OnClickListener {
             RecyclerView recyclerView3 = this.fragment.getBinding().favoriteSiteList;
             recyclerView3.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
             RecyclerView recyclerView4 = this.fragment.getBinding().favoriteSiteList;
-            recyclerView4.setAdapter(this.fragment.siteAdapter);
+            recyclerView4.setAdapter(this.fragment.categoryAdapter);
             TextView textView = this.fragment.getBinding().tvToolbarTitle;
             textView.setText(this.fragment.getResources().getString(R.string.fav_site_category));
             TextView textView2 = this.fragment.getBinding().tvFavSiteCategoryInfo;

@@ -96,7 +96,7 @@ public final class FavSiteMenuListener implements Toolbar.OnMenuItemClickListene
                         // Prefix built from the selected count and current category.
                         // createTempFile appends a random part and ".json" and rejects prefixes
                         // shorter than 3 characters.
-                        String string = listFragment.getString(R.string.fav_site_share_file_name, Integer.valueOf(listFragment.selectedSites.size()), listFragment.deleteTarget);
+                        String string = listFragment.getString(R.string.fav_site_share_file_name, Integer.valueOf(listFragment.selectedSites.size()), listFragment.currentCategory);
                         Context context = listFragment.getContext();
                         // With no context the parent is null, so "data" resolves against the
                         // working directory.

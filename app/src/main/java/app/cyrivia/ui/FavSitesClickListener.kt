@@ -16,13 +16,13 @@ class FavSitesClickListener(private val addFavFragment: AddFavFragment) : View.O
     override fun onClick(view: View) {
         // Saving needs the category to split into one to three entries; any other count only shows
         // a snackbar.
-        if (AddFavFragment.splitSites(addFavFragment, addFavFragment.currentFavoriteSite.category).size in 1..3) {
+        if (AddFavFragment.splitCategories(addFavFragment, addFavFragment.currentFavoriteSite.category).size in 1..3) {
             // The form is saved first, before publishing the site rebinds the form. Inserting runs
             // in the background, while the view model update and navigation below go ahead
             // without waiting.
             AddFavFragment.saveFavorite(addFavFragment)
             GlobalScope.launch {
-                val dao = addFavFragment.categoryHelper.dao as FavoriteSiteDaoImpl
+                val dao = addFavFragment.repository.dao as FavoriteSiteDaoImpl
                 val dbID = CoroutinesRoom.execute(dao.database, true, FavoriteSiteInsertTask(dao, listOf(addFavFragment.currentFavoriteSite)))[0]
                 Log.d("AddFavFragment", "add to database:  ${dbID.toLong()}")
             }

@@ -12,11 +12,11 @@ import kotlin.jvm.internal.Ref;
  * Opens the system location settings and closes the dialog held in the shared reference.
  */
 public final class LocationSettingsClickListener implements View.OnClickListener {
-    public final Ref.ObjectRef $dialog;
+    public final Ref.ObjectRef dialogRef;
     public final MainFragment fragment;
 
     public LocationSettingsClickListener(AlertDialog.Builder builder, Ref.ObjectRef objectRef, MainFragment mainFragment) {
-        this.$dialog = objectRef;
+        this.dialogRef = objectRef;
         this.fragment = mainFragment;
     }
 
@@ -24,7 +24,7 @@ public final class LocationSettingsClickListener implements View.OnClickListener
     public final void onClick(View view) {
         this.fragment.requireActivity().startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
         // Read at click time from the shared reference, which may still be null.
-        AlertDialog alertDialog = (AlertDialog) this.$dialog.element;
+        AlertDialog alertDialog = (AlertDialog) this.dialogRef.element;
         if (alertDialog != null) {
             alertDialog.dismiss();
         }

@@ -14,7 +14,7 @@ class SiteObserver<T>(private val addFavFragment: AddFavFragment) : Observer<T> 
         val site = value as FavoriteSite
         addFavFragment.currentFavoriteSite = site
         addFavFragment.binding.setFavoriteSite(site)
-        val categories = AddFavFragment.splitSites(addFavFragment, site.category)
+        val categories = AddFavFragment.splitCategories(addFavFragment, site.category)
         addFavFragment.categoryAdapter.submitList(categories)
         addFavFragment.binding.btnFavSiteAddCategory.isEnabled = categories.size < 3
     }

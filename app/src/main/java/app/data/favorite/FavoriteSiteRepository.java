@@ -15,7 +15,7 @@ public final class FavoriteSiteRepository
     this.dao = dao;
   }
   
-    public final void insertAll(List<FavoriteSite> favoriteSites)
+    public final void deleteAll(List<FavoriteSite> favoriteSites)
     {
         if (favoriteSites != null) {
             // Works only when dao is FavoriteSiteDaoImpl; another implementation fails this cast.

@@ -51,7 +51,7 @@ public final class AddFavFragment extends Fragment {
     public FavoriteSiteViewModel viewModel;
 
     public FavoriteSite currentFavoriteSite;
-    public FavoriteSiteRepository categoryHelper;
+    public FavoriteSiteRepository repository;
 
     public final CategoryNameAdapter categoryAdapter = new CategoryNameAdapter();
 
@@ -89,7 +89,7 @@ public final class AddFavFragment extends Fragment {
         }
 
         if (active) {
-            categoryHelper = RouteDatabaseProvider.getRepository(binding.getRoot().getContext());
+            repository = RouteDatabaseProvider.getRepository(binding.getRoot().getContext());
         }
 
         // init view model
@@ -216,7 +216,7 @@ public final class AddFavFragment extends Fragment {
         }
     }
 
-    public static String joinSites(AddFavFragment fragment, final List<String> list) {
+    public static String joinCategories(AddFavFragment fragment, final List<String> list) {
         // An empty list returns "" before any separator is added. Otherwise each item is followed
         // by "|", so ["home","work"] builds "home|work|" before the deleteCharAt below.
         if (list.size() == 0) {
@@ -232,8 +232,8 @@ public final class AddFavFragment extends Fragment {
         return sb.toString();
     }
 
-    public static List<String> splitSites(AddFavFragment fragment, String categories) {
-        // Splits on '|' and then removes entries matching BlankSiteFilter. removeIf needs the
+    public static List<String> splitCategories(AddFavFragment fragment, String categories) {
+        // Splits on '|' and then removes entries matching BlankNameFilter. removeIf needs the
         // returned list to be mutable.
         List<String> categoriesList = CollectionsKt.toMutableList(CollectionsKt.distinct(StringsKt.split(categories, new char[]{'|'}, false, 0)));
         categoriesList.removeIf(BlankNameFilter.INSTANCE);

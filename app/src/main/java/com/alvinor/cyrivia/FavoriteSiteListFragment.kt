@@ -52,7 +52,7 @@ import unnamed.FavoriteSitesObserver
 
 class FavoriteSiteListFragment : Fragment() {
 
-    @JvmField val siteAdapter = FavoriteCategoryAdapter()
+    @JvmField val categoryAdapter = FavoriteCategoryAdapter()
     @JvmField val sites = mutableListOf<FavoriteSite>()
     @JvmField val sitesByCategory = mutableListOf<List<FavoriteSite>>()
     @JvmField val categoryNames = mutableListOf<String>()
@@ -64,7 +64,7 @@ class FavoriteSiteListFragment : Fragment() {
     lateinit var binding: FragmentFavSiteListBinding
     lateinit var favListAdapter :FavoriteSiteAdapter
     @JvmField val selectedSites = mutableListOf<FavoriteSite>()
-    @JvmField var deleteTarget = ""
+    @JvmField var currentCategory = ""
 
     /**
      * Regroups the current sites by category. A site with several categories is counted in each
@@ -133,7 +133,7 @@ class FavoriteSiteListFragment : Fragment() {
             requireView().findViewById<ConstraintLayout>(R.id.layout_dialog))
         dialogView.findViewById<TextView>(R.id.tv_title).text = "警告"
         dialogView.findViewById<TextView>(R.id.tv_content).text =
-            getString(R.string.fav_site_delete_warning, selectedSites.size, deleteTarget)
+            getString(R.string.fav_site_delete_warning, selectedSites.size, currentCategory)
         dialogView.findViewById<TextView>(R.id.tv_ok).setOnClickListener(
             ClearSelectionClickListener(builder, dialogRef, this))
         dialogView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(
@@ -195,7 +195,7 @@ class FavoriteSiteListFragment : Fragment() {
             if (needsInit) {
                 binding.favoriteSiteList.layoutManager =
                     StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
-                binding.favoriteSiteList.adapter = siteAdapter
+                binding.favoriteSiteList.adapter = categoryAdapter
                 binding.tvToolbarTitle.text = resources.getString(R.string.fav_site_category)
 
 
@@ -203,7 +203,7 @@ class FavoriteSiteListFragment : Fragment() {
                     FavoriteSiteClickLambda(0, this@FavoriteSiteListFragment),
                     FavoriteSiteClickLambda(1, this@FavoriteSiteListFragment), CheckedItemsHandler(this))
 
-                siteAdapter.onItemClickListener = FavCategoryClickListener(this)
+                categoryAdapter.onItemClickListener = FavCategoryClickListener(this)
             }
             activity?.let {
                 if (needsInit)

@@ -595,12 +595,11 @@ class MainFragment : Fragment(), TencentLocationListener {
                         }
                     }
 
-                    // This converts km to metres. The name is kept, but the value is a flat
-                    // distance in metres. All the 100 m and 200 m thresholds below compare against
-                    // it.
-                    val distance3D = distance2D * 1000
-                    distances.add(distance3D)
-                    map[distance3D] = GeoUtils.NearestLine(a, points[secondSiteIndex], secondSiteIndex, distance3D)
+                    // This converts km to metres. All the 100 m and 200 m thresholds below compare
+                    // against it.
+                    val distanceMeters = distance2D * 1000
+                    distances.add(distanceMeters)
+                    map[distanceMeters] = GeoUtils.NearestLine(a, points[secondSiteIndex], secondSiteIndex, distanceMeters)
                 }
 
                 Log.d("MapHelper", map.toString())
@@ -627,15 +626,15 @@ class MainFragment : Fragment(), TencentLocationListener {
                         // Example: 4.52 − 3.90 = 0.62 km.
                         val distance = cumulativeDistances[nearestPoint.secondSiteIndex] + GeoUtils.distanceBetween(currentLocation, nearestPoint.secondLatLng) - cumulativeDistances[routeStep.polylineIdx[1]]
                         // 最近点的id - 下一步最后一个点的id
-                        val distanceStr = (distance*1000.0).toInt()
+                        val metersToStepEnd = (distance*1000.0).toInt()
                         val sb = StringBuffer()
-                        // distanceStr holds whole metres as an Int. 1250 gives "1公里250米", 1000
+                        // metersToStepEnd holds whole metres. 1250 gives "1公里250米", 1000
                         // gives "1公里", and 620 gives "620米". Zero metres gives an empty text.
-                        if (distanceStr/1000 > 0) {
-                            sb.append(distanceStr/1000).append("公里")
+                        if (metersToStepEnd/1000 > 0) {
+                            sb.append(metersToStepEnd/1000).append("公里")
                         }
-                        if (distanceStr%1000 > 0)  {
-                            sb.append(distanceStr%1000).append("米")
+                        if (metersToStepEnd%1000 > 0)  {
+                            sb.append(metersToStepEnd%1000).append("米")
                         }
 
                         binding.root.findViewById<TextView>(R.id.tv_distance_to_step_end).text = sb.toString()
@@ -650,13 +649,13 @@ class MainFragment : Fragment(), TencentLocationListener {
                         // The start announcement is spoken once per step object. The flag is
                         // stored on the RouteStep itself, not in this fragment.
                         if (!routeStep.isStartSoundPlayed) {
-                            playSoundHelper.resetPlaylist(RouteInstructionSpeaker(playSoundHelper, routeStep, distanceStr, index, this))
+                            playSoundHelper.resetPlaylist(RouteInstructionSpeaker(playSoundHelper, routeStep, metersToStepEnd, index, this))
                             routeStep.isStartSoundPlayed = true
                         }
 
                         // Within 150 m of the end of a step that is not the last one, the action
                         // is spoken once more as a reminder.
-                        if (distanceStr < 150.0 && index < navSteps.lastIndex && !routeStep.isEndSoundPlayed) {
+                        if (metersToStepEnd < 150.0 && index < navSteps.lastIndex && !routeStep.isEndSoundPlayed) {
                             if (routeStep.actDesc != "") {
                                 playSoundHelper.resetPlaylist(ArrivalSpeaker(playSoundHelper, routeStep, this))
                             }

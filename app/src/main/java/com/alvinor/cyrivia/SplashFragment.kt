@@ -48,7 +48,6 @@ class SplashFragment : Fragment(), SplashADListener {
         // The ad is drawn into this container, so the fragment view must already exist;
         // requireView throws if it does not.
         val splashContainer = requireView().findViewById<ConstraintLayout>(R.id.splash_container)
-        val fetchSplashADTime = System.currentTimeMillis()
 
         // 拉取开屏广告, once: a later start (back from another app or from the ad) goes on with it.
         if (splashAd == null) {
@@ -101,8 +100,8 @@ class SplashFragment : Fragment(), SplashADListener {
 
     }
 
-    override fun onNoAD(p0: AdError?) {
-        Log.d("SplashFragment", "onNoAD: ${p0?.errorMsg}")
+    override fun onNoAD(error: AdError?) {
+        Log.d("SplashFragment", "onNoAD: ${error?.errorMsg}")
         // With no ad, the splash layout stays up for two seconds, then makes the same graph swap
         // as onADDismissed, on the main thread and only while this fragment lives.
         lifecycleScope.launch {

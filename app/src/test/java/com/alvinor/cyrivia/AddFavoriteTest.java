@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 11: the add-favorite form, opened from the map's info window for the selected site. */
+/** The add-favorite form, opened from the map's info window for the selected site. */
 @RunWith(RobolectricTestRunner.class)
 public class AddFavoriteTest {
     ActivityController<MainActivity> controller;
@@ -81,7 +81,7 @@ public class AddFavoriteTest {
     static void addCategory(AddFavFragment add, String name) throws Exception {
         add.binding.etFavSiteAddCategory.setText(name);
         add.binding.btnFavSiteAddCategory.performClick();
-        TestSupport.idleUntil(() -> add.categoryAdapter.getCurrentList().equals(AddFavFragment.splitSites(add, add.currentFavoriteSite.category)));
+        TestSupport.idleUntil(() -> add.categoryAdapter.getCurrentList().equals(AddFavFragment.splitCategories(add, add.currentFavoriteSite.category)));
     }
 
     @Test

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 9: cloud routes kept by key and date on the cloud route server (GarlaRio). */
+/** Cloud routes kept by key and date on the cloud route server (GarlaRio). */
 @RunWith(RobolectricTestRunner.class)
 public class CloudRouteTest {
 

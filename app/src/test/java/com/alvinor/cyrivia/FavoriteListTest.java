@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 10: the favorite sites list, opened from the map's favorite button, on sites stored in Room. */
+/** The favorite sites list, opened from the map's favorite button, on sites stored in Room. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteListTest {
 

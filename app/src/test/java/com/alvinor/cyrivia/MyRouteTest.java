@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 7: my route: its sites, list, markers, and the route drawn through them. */
+/** My route: its sites, list, markers, and the route drawn through them. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRouteTest {
     private static final LatLng PARK = new LatLng(35.2741, 114.052);
