@@ -67,11 +67,8 @@ public final class lz {
             // A native hit counts only for types 1, 6 and 7 with a matching listener set; anything
             // else returns false.
             if (tapped.type == 1 && f != null) {
-                new ip(tapped.name, gb.a(tapped.pixelX, tapped.pixelY));
                 return true;
             } else if (tapped.type == 6 && g != null) {
-                for (Object o : g) {
-                }
                 return true;
             } else if (tapped.type == 7 && h != null) {
                 return true;
@@ -96,7 +93,7 @@ public final class lz {
                             int pathId = ((iu) subOverlay).a();
                             // Only non-negative path ids are passed on for deletion.
                             if (pathId >= 0) {
-                                deletedIdList.add(Integer.valueOf(pathId));
+                                deletedIdList.add(pathId);
                             }
                         }
                     }
@@ -104,13 +101,13 @@ public final class lz {
                 } else if (overlay instanceof iu) {
                     int pathId = ((iu) overlay).a();
                     if (pathId >= 0) {
-                        deletedIdList.add(Integer.valueOf(pathId));
+                        deletedIdList.add(pathId);
                     }
                 }
             }
             int[] pathIds = new int[deletedIdList.size()];
-            for (int nIndex = 0, nSize = pathIds.length; nIndex < nSize; ++nIndex) {
-                pathIds[nIndex] = deletedIdList.get(nIndex).intValue();
+            for (int index = 0; index < pathIds.length; ++index) {
+                pathIds[index] = deletedIdList.get(index);
             }
 
             // Runs even when e is empty, passing a length of 0.

@@ -87,11 +87,11 @@ public final class mc implements ll {
     }
 
     @Override
-    public final void a(String layerCode, boolean bVisible) {
+    public final void a(String layerCode, boolean visible) {
         mb layer = c.get(layerCode);
         if (layer != null && layer.b != null) {
             // Only the flag on layer.b changes; the markers themselves are not touched.
-            layer.b.b = bVisible;
+            layer.b.b = visible;
         }
         a.t();
     }
@@ -181,21 +181,21 @@ public final class mc implements ll {
             else if (layer.a != null) {
                 // The index is found first and removed after the loop, so the list is never
                 // changed mid-iteration; only the first match goes.
-                int nFindIndex = -1;
-                int nCount = layer.a.size();
-                for (int i = 0; i < nCount; i++) {
+                int foundIndex = -1;
+                int count = layer.a.size();
+                for (int i = 0; i < count; i++) {
                     if (layer.a.get(i) == null) {
                         continue;
                     }
 
                     if (layer.a.get(i).getId().equals(id)) {
-                        nFindIndex = i;
+                        foundIndex = i;
                         break;
                     }
                 }
 
-                if (nFindIndex != -1) {
-                    Marker marker = layer.a.remove(nFindIndex);
+                if (foundIndex != -1) {
+                    Marker marker = layer.a.remove(foundIndex);
                     marker.remove();
                     bRemoved = true;
                 }
@@ -215,21 +215,21 @@ public final class mc implements ll {
         if (layer != null) {
             // 如果ID不为空、Marker列表不为空，则遍历列表查找指定Marker
             if (!oa.a(id) && layer.a != null) {
-                int nFindIndex = -1;
-                int nCount = layer.a.size();
-                for (int i = 0; i < nCount; i++) {
+                int foundIndex = -1;
+                int count = layer.a.size();
+                for (int i = 0; i < count; i++) {
                     if (layer.a.get(i) == null) {
                         continue;
                     }
 
                     if (layer.a.get(i).getId().equals(id)) {
-                        nFindIndex = i;
+                        foundIndex = i;
                         break;
                     }
                 }
 
-                if (nFindIndex != -1) {
-                    marker = layer.a.get(nFindIndex);
+                if (foundIndex != -1) {
+                    marker = layer.a.get(foundIndex);
                 }
             }
         }

@@ -59,11 +59,11 @@ public final class MarkerManager2 implements MarkerDelegate, ItemTapListener {
             this.markerCallback = markerCallback;
         }
 
-        MarkerItem mMI = new MarkerItem(this, this.vectorMapDelegate);
-        mMI.setOptions(options);
-        // The item is added before the Marker is built, because the Marker takes mMI.id, which the
-        // item owns.
-        this.vectorMapDelegate.addItem(mMI);
+        MarkerItem markerItem = new MarkerItem(this, this.vectorMapDelegate);
+        markerItem.setOptions(options);
+        // The item is added before the Marker is built, because the Marker takes markerItem.id, which
+        // the item owns.
+        this.vectorMapDelegate.addItem(markerItem);
 
         if (this.vectorMapDelegate.getTapListener(MarkerItem.class) == null) {
             this.vectorMapDelegate.setTapListener(MarkerItem.class, this);
@@ -71,9 +71,9 @@ public final class MarkerManager2 implements MarkerDelegate, ItemTapListener {
         this.vectorMapDelegate.engine.renderer.requestRender();
 
         // The Marker and the item reference each other. Lookups by id return this same Marker
-        // through mMI.marker.
-        Marker marker = new Marker(options, markerCallback, mMI.id);
-        mMI.marker = marker;
+        // through markerItem.marker.
+        Marker marker = new Marker(options, markerCallback, markerItem.id);
+        markerItem.marker = marker;
 
         //有内容描述且在屏幕内的marker加入无障碍列表
         AccessibilityItemHolder overlayLayer = this.vectorMapDelegate.accessibilityHolder;
@@ -86,16 +86,16 @@ public final class MarkerManager2 implements MarkerDelegate, ItemTapListener {
         if (TextUtil.isEmpty(label)) {
             return marker;
         }
-        Rect bounds = mMI.getScreenBounds();
-        int width = mMI.hostView.getWidth();
-        int height = mMI.hostView.getHeight();
+        Rect bounds = markerItem.getScreenBounds();
+        int width = markerItem.hostView.getWidth();
+        int height = markerItem.hostView.getHeight();
         // Bounds that touch the edges still count as inside. In a 1080x1920 view, bounds (10, 20,
         // 100, 120) pass, while a right edge of 1100 fails.
         boolean inWindow = bounds.left >= 0 && bounds.top >= 0 && bounds.right <= width && bounds.bottom <= height;
         if (!inWindow) {
             return marker;
         }
-        MarkerAccessibilityItem vehicleItem = new MarkerAccessibilityItem(overlayLayer.host, mMI);
+        MarkerAccessibilityItem vehicleItem = new MarkerAccessibilityItem(overlayLayer.host, markerItem);
         // Captured before the list is cleared below. A trailing MarkerAccessibilityItem that is not
         // one of markerItems (a location item) is moved back to the end after the rebuild.
         AccessibilityItem lastOverlay = null;
@@ -327,8 +327,7 @@ public final class MarkerManager2 implements MarkerDelegate, ItemTapListener {
                 markerItem.setScreenFixed(true);
                 // Screen pixels are carried in a GeoPoint with y in the first argument and x in
                 // the second.
-                GeoPoint g = new GeoPoint(markerItem.screenY, markerItem.screenX);
-                markerItem.iconElement.setPosition(g);
+                markerItem.iconElement.setPosition(new GeoPoint(markerItem.screenY, markerItem.screenX));
             }
             if (markerItem.infoWindow != null) {
                 // The info window, if present, follows the same pixel position.
@@ -458,8 +457,7 @@ public final class MarkerManager2 implements MarkerDelegate, ItemTapListener {
             MarkerItem markerItem = (MarkerItem) baseItem;
             GeoPoint geoPoint = markerItem.getPosition();
             if (geoPoint != null) {
-                LatLng latLng = GeoConverter.toLatLng(geoPoint);
-                return latLng;
+                return GeoConverter.toLatLng(geoPoint);
             }
         }
         // Also reached when the marker has no position yet.
@@ -812,15 +810,14 @@ public final class MarkerManager2 implements MarkerDelegate, ItemTapListener {
             return null;
         }
         synchronized (this.vectorMapDelegate.itemLock) {
-            OverlayItem b = this.vectorMapDelegate.findItem(id);
-            if (b == null) {
+            OverlayItem baseItem = this.vectorMapDelegate.findItem(id);
+            if (baseItem == null) {
                 return null;
             }
-            if (!(b instanceof MarkerItem)) {
+            if (!(baseItem instanceof MarkerItem)) {
                 return null;
             }
-            MarkerItem mar = (MarkerItem) b;
-            return mar.marker;
+            return ((MarkerItem) baseItem).marker;
         }
     }
 
@@ -898,7 +895,7 @@ public final class MarkerManager2 implements MarkerDelegate, ItemTapListener {
                         int dragX = (int) event.getX();
                         int dragY = (int) event.getY();
                         com.tencent.map.lib.basemap.data.DoublePoint dragPoint = new com.tencent.map.lib.basemap.data.DoublePoint(dragX, dragY);
-                        com.tencent.map.lib.basemap.data.GeoPoint dragGeoPoint = vectorMapDelegate.engine.renderer.projection.fromScreenLocation(dragPoint);
+                        GeoPoint dragGeoPoint = vectorMapDelegate.engine.renderer.projection.fromScreenLocation(dragPoint);
                         LatLng dragLatLng = GeoConverter.toLatLng(dragGeoPoint);
                         // Each move projects the touch point to a geographic position and places
                         // the marker there.

@@ -1,6 +1,5 @@
 package com.tencent.map.sdk.overlay;
 
-import com.tencent.tencentmap.mapsdk.maps.model.MaskLayer;
 import com.tencent.tencentmap.mapsdk.maps.model.MaskLayerOptions;
 
 /**
@@ -39,7 +38,7 @@ public final class MaskLayerManager implements MaskLayerDelegate {
         if (layerRenderer != null) {
             // The top byte of the colour is alpha. Below 51 (20% of 255) the renderer stays
             // enabled, so 0x32000000 enables it and 0x33000000 disables it.
-            if ((int) ((maskLayerOptions.getColor() >> 24) & 255) < 51) {
+            if (((maskLayerOptions.getColor() >> 24) & 255) < 51) {
                 if (layerRenderer.isActive()) {
                     layerRenderer.setActive(true);
                 }
@@ -51,16 +50,15 @@ public final class MaskLayerManager implements MaskLayerDelegate {
                 layerRenderer.setEnabled(false);
             }
         }
-        new MaskLayer(maskLayerOptions, maskLayerListener);
     }
 
     @Override
-    public final void setMaskLayerVisible(boolean z) {
+    public final void setMaskLayerVisible(boolean visible) {
         if (this.maskLayer != null) {
             // The flag is set before the layer is attached or detached, so isMaskLayerVisible
             // reflects the request right away.
-            this.maskLayer.visible = z;
-            if (z) {
+            this.maskLayer.visible = visible;
+            if (visible) {
                 this.maskLayer.attach();
             } else {
                 this.maskLayer.detach();
@@ -77,11 +75,11 @@ public final class MaskLayerManager implements MaskLayerDelegate {
     }
 
     @Override
-    public final void setMaskLayerDuration(long j) {
+    public final void setMaskLayerDuration(long duration) {
         if (this.maskLayer != null) {
             // The duration is passed to remove, and the renderer is enabled again as it is in
             // removeMaskLayer.
-            this.maskLayer.remove(j);
+            this.maskLayer.remove(duration);
             if (layerRenderer != null) {
                 if (layerRenderer.isActive()) {
                     layerRenderer.setActive(true);
