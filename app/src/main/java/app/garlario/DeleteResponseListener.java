@@ -21,20 +21,13 @@ public final class DeleteResponseListener<T> implements Response.Listener {
   @Override
   public void onResponse(Object response) {
     // A non-JSONObject response throws ClassCastException here.
-    response = (JSONObject) response;
-    StringBuilder sb = new StringBuilder();
-    sb.append("delete response:  ");
-    sb.append(response);
-    String str = sb.toString();
-    System.out.println(str);
+    JSONObject json = (JSONObject) response;
+    System.out.println("delete response:  " + json);
     ArrayList pastIds = garlaRio.pastIds;
-    int n_base = pastIds.size();
-    str = "id size now:   " + n_base;
-    System.out.println(str);
+    System.out.println("id size now:   " + pastIds.size());
     // Runs only when ids were pending; pastIds is emptied before the coroutine is launched, so it
     // does not see them.
     if (pastIds.size() > 0) {
-      pastIds = garlaRio.pastIds;
       pastIds.clear();
       BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SiteDeleteCoroutine(this));
     }

@@ -4,11 +4,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 /**
- * Waits 200 ms, then reports a single deleted site to the owner.
+ * Waits 200 ms, then asks the owner for the next page of past routes to delete.
  */
-class SiteDeleteCoroutine(private val garlaRio: DeleteResponseListener<*>) : suspend (CoroutineScope) -> Unit {
+class SiteDeleteCoroutine(private val listener: DeleteResponseListener<*>) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         delay(200L)
-        garlaRio.garlaRio.onSiteDeleted(1)
+        listener.garlaRio.onSiteDeleted(1)
     }
 }

@@ -24,7 +24,7 @@ public final class SiteDeleteListener<T> implements Response.Listener {
       // A missing or non-integer status throws JSONException, rethrown unchanged through
       // sneakyThrow.
       if (jobj.getInt("status") == 0) {
-        ArrayList<SiteChangeListener> observers = (ArrayList<SiteChangeListener>) GarlaRio.getObservers(garlaRio);
+        ArrayList<SiteChangeListener> observers = GarlaRio.getObservers(garlaRio);
         for (SiteChangeListener siteChangeListener : observers) {
           siteChangeListener.onSuccess();
         }

@@ -10,8 +10,6 @@ public final class VolleyErrorLogger implements Response.ErrorListener {
   public static final VolleyErrorLogger INSTANCE = new VolleyErrorLogger();
   @Override
   public final void onErrorResponse(VolleyError error) {
-    String str = "error       ";
-    String str2 = str + error;
-    System.out.println(str2);
+    System.out.println("error       " + error);
   }
 }

@@ -10,8 +10,6 @@ public final class VolleyErrorPrinter implements Response.ErrorListener {
   public static final VolleyErrorPrinter INSTANCE = new VolleyErrorPrinter();
   @Override
   public final void onErrorResponse(VolleyError error) {
-    String t = "error       ";
-    String str = t + error;
-    System.out.println(str);
+    System.out.println("error       " + error);
   }
 }

@@ -62,34 +62,23 @@ public final class CompassRotator implements SensorEventListener {
   }
   @Override
   public void onSensorChanged(SensorEvent event) {
-       Intrinsics.checkParameterIsNotNull(event, "event");
 
           Sensor sensor = event.sensor;
-          Intrinsics.checkExpressionValueIsNotNull(sensor, "event.sensor");
-          // Type 1 is Sensor.TYPE_ACCELEROMETER. Events from other sensor types copy nothing but
-          // still reach the timing check below.
-          if (sensor.getType() == 1) {
-            float[] values=event.values;
-            float[] target=gravity;
+          // Events from other sensor types copy nothing but still reach the timing check below.
+          if (sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
 
             // Only the first three values are copied; any extra entries in event.values are
             // ignored.
-            System.arraycopy(values, 0, target, 0, target.length);
+            System.arraycopy(event.values, 0, gravity, 0, gravity.length);
           } else {
-            Sensor otherSensor = event.sensor;
-            Intrinsics.checkExpressionValueIsNotNull(otherSensor, "event.sensor");
-            if (otherSensor.getType() ==  Sensor.TYPE_MAGNETIC_FIELD) {
+            if (sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
 
-          float[] values = event.values;
-          float[] target = geomagnetic;
-          System.arraycopy(values, 0, target, 0, target.length);
+              System.arraycopy(event.values, 0, geomagnetic, 0, geomagnetic.length);
               }
           }
 
 
-long currentTimeMills;
-
-      currentTimeMills=System.currentTimeMillis();
+long currentTimeMills = System.currentTimeMillis();
     // recompute the heading at most once per interval
     if (currentTimeMills - lastUpdate <interval) {
       return;
@@ -111,7 +100,7 @@ lastUpdate=currentTimeMills;
           // Azimuth lies in -π..π, so the marker gets -180..180 degrees; π/2 gives 90.
           map.animateCamera(CameraUpdateFactory.rotateTo(0.0F, 0.0F));
           // azimuth from radians to degrees
-          marker.setRotation((float) (orientation[0] * 180 / 3.141592653589793));
+          marker.setRotation((float) (orientation[0] * 180 / Math.PI));
 
         }
 

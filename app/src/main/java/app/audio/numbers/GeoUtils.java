@@ -18,8 +18,6 @@ public final class GeoUtils {;
    */
   public static final double distanceBetween(LatLng first,
                                              LatLng second) {
-        Intrinsics.checkParameterIsNotNull(first, "firstLatLng");
-        Intrinsics.checkParameterIsNotNull(second, "secondLatLng");
         double radLng1 = toRadians(first.longitude);//经度
         double radLat1 = toRadians(first.latitude);//纬度
         double radLng2 = toRadians(second.longitude);

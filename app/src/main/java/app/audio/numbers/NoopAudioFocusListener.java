@@ -8,16 +8,10 @@ import android.media.AudioManager;
  */
 public final class NoopAudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
 
-  public static final NoopAudioFocusListener INSTANCE;
+  public static final NoopAudioFocusListener INSTANCE = new NoopAudioFocusListener();
 
   @Override
   public final void onAudioFocusChange(int focusChange) {
-  }
-  static {
-
-    NoopAudioFocusListener listener;
-    listener = new NoopAudioFocusListener();
-    INSTANCE = listener;
   }
 
 }

@@ -166,12 +166,12 @@ class NumberAudioPlayer(private val context: Context) {
     // Speaks a decimal number string in Chinese numerals
     fun speakNumber(numberString: String) {
         var strCenter = ""
-        var str10 = ""
+        var decimalDigits = ""
         val point = NumberSymbols
         // Split into integer part and decimal part
         if (numberString.indexOf('.') >= 0) {
             strCenter = numberString.split('.')[0]
-            str10 = numberString.split('.')[1]
+            decimalDigits = numberString.split('.')[1]
         } else {
             strCenter = numberString
         }
@@ -251,9 +251,9 @@ class NumberAudioPlayer(private val context: Context) {
                 ++index
             }
             // Append the decimal digits, if any
-            if (str10 != "") {
+            if (decimalDigits != "") {
                 builder.append("点")
-                for (ch in str10.toCharArray()) {
+                for (ch in decimalDigits.toCharArray()) {
                     val num = ch
                         .toString().toInt()
                     builder.append(point.numbers[num])

@@ -8,13 +8,9 @@ import com.android.volley.VolleyError;
  * is told.
  */
 public final class NoopErrorListener implements Response.ErrorListener {
-  public static final NoopErrorListener INSTANCE;
+  public static final NoopErrorListener INSTANCE = new NoopErrorListener();
   @Override
   public final void onErrorResponse(VolleyError error) {
     System.out.println((Object)"that don't work");
-  }
-  static {
-    NoopErrorListener listener = new NoopErrorListener();
-    INSTANCE = listener;
   }
 }

@@ -5,7 +5,6 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
 import app.route.search.MapSite;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
@@ -25,7 +24,7 @@ public final class SiteResponseListener<T> implements Response.Listener<T> {
   public void onResponse(Object response) {
     try {
       String result=(String)response;
-      ArrayList sites = new ArrayList();
+      ArrayList<MapSite> sites = new ArrayList<>();
 
       System.out.println((Object)result);
       JSONObject json = new JSONObject(result);
@@ -35,9 +34,7 @@ public final class SiteResponseListener<T> implements Response.Listener<T> {
         Iterator iterator = RouteWebService.getObservers(this.owner).iterator();
         while(iterator.hasNext()) {
           SiteListener listener = (SiteListener)iterator.next();
-          String message = json.getString("message");
-          Intrinsics.checkExpressionValueIsNotNull(message, "getString(\"message\")");
-          listener.showMessage(message);
+          listener.showMessage(json.getString("message"));
         }
       } else {
         // A missing key or a wrongly typed value throws and aborts the whole list, so observers
@@ -53,15 +50,12 @@ public final class SiteResponseListener<T> implements Response.Listener<T> {
           double lat=item.getJSONObject("location").getDouble("lat");
           double lng=item.getJSONObject("location").getDouble("lng");
 
-          Intrinsics.checkExpressionValueIsNotNull(category, "category");
           // Only the text before the first ':' is kept: "a:b:c" gives "a". A category without ':'
           // is kept whole.
-          String mainCategory = (String) StringsKt.split((CharSequence)category, new char[]{':'}, false, 0).get(0);
-          Intrinsics.checkExpressionValueIsNotNull(name, "title");
-          Intrinsics.checkExpressionValueIsNotNull(address, "address");
+          String mainCategory = StringsKt.split(category, new char[]{':'}, false, 0).get(0);
           LatLng latLng=new LatLng(lat,lng);
 
-          MapSite newSite= (MapSite) new MapSite(name, address, mainCategory,latLng);
+          MapSite newSite= new MapSite(name, address, mainCategory,latLng);
           sites.add(newSite);
           ++i;
         }
@@ -73,8 +67,7 @@ public final class SiteResponseListener<T> implements Response.Listener<T> {
         while(iterator.hasNext()) {
           ((SiteListener)iterator.next()).showSites(sites);
         }
-        String s="mapSites:   "+sites;
-        System.out.println((Object)s);
+        System.out.println("mapSites:   " + sites);
       }
     } catch (JSONException thrown) {
       // A body or an item that does not parse is told to every observer as a message.
