@@ -26,7 +26,7 @@ public class ContentLayoutBinding extends DataBindingBase
         super(dataBindingComponent, view, 0);
         // One slot, for the root view only.
         Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 1, null, null);
-        this.mboundView0 = ((ConstraintLayout) bindings[0]);
+        this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         // Lets the binding be found again from its root view.
         view.setTag(R.id.dataBinding, this);

@@ -158,14 +158,14 @@ public class FragmentFavAddBindingImpl extends FragmentFavAddBinding {
             this.mDirtyFlags = 0L;
         }
 
-        FavoriteSite favCategoryCount = this.favoriteSite;
+        FavoriteSite site = this.favoriteSite;
         // A null site with dirty flags still reaches the setText calls below with nulls, which
         // clears the four edit texts.
-        if ((dirtyFlags & 3L) != 0L && favCategoryCount != null) {
-            favoriteSiteTel = favCategoryCount.tel;
-            favoriteSiteTitle = favCategoryCount.title;
-            favoriteSiteAddress = favCategoryCount.address;
-            favoriteSitePerson = favCategoryCount.person;
+        if ((dirtyFlags & 3L) != 0L && site != null) {
+            favoriteSiteTel = site.tel;
+            favoriteSiteTitle = site.title;
+            favoriteSiteAddress = site.address;
+            favoriteSitePerson = site.person;
         } else {
             favoriteSiteTel = null;
             favoriteSiteTitle = null;

@@ -24,9 +24,8 @@ public class FragmentFavSiteListBindingImpl
      * Slots 1 to 8 come from view ids. Slot 0 is the root, found by its binding tag.
      */
     @Nullable
-    public static final SparseIntArray viewIdMap;
+    public static final SparseIntArray viewIdMap = new SparseIntArray();
     static {
-        viewIdMap = new SparseIntArray();
         viewIdMap.put(R.id.appbar, 1);
         viewIdMap.put(R.id.tv_toolbar_title, 2);
         viewIdMap.put(R.id.toolbar, 3);

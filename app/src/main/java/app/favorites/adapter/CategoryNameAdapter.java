@@ -3,7 +3,6 @@ package app.favorites.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,13 +19,11 @@ public final class CategoryNameAdapter
   
   public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position)
   {
-    Object item = this.getCurrentList().get(position);
-    final String category = (String)item;
+    String category = this.getCurrentList().get(position);
     final CategoryNameAdapter.CategoryNameViewHolder viewHolder = (CategoryNameAdapter.CategoryNameViewHolder)holder;
     
     ListItemFavoriteCategoryBinding binding = viewHolder.binding;
-    TextView tvCategory = binding.tvFavSiteCategory;
-    tvCategory.setText((CharSequence)category);
+    binding.tvFavSiteCategory.setText(category);
     // Applies the binding now, so the row holds its text before it is measured instead of on the
     // next frame.
     binding.executePendingBindings();
@@ -38,9 +35,8 @@ public final class CategoryNameAdapter
         public final void onClick(View view) {
             // Reads the position at click time, so a row that moved since binding reports where it
             // is now.
-            int position = viewHolder.getLayoutPosition();
-            CategoryNameAdapter.CategoryNameClickListener itemClickListener = CategoryNameAdapter.this.onItemClickListener;
-            itemClickListener.onItemClick(holder.itemView, position);
+            int layoutPosition = viewHolder.getLayoutPosition();
+            CategoryNameAdapter.this.onItemClickListener.onItemClick(holder.itemView, layoutPosition);
           }
       });
     }
@@ -59,7 +55,7 @@ public final class CategoryNameAdapter
   
   public static final class CategoryNameViewHolder extends RecyclerView.ViewHolder {
     public CategoryNameViewHolder(ListItemFavoriteCategoryBinding binding) { 
-        super((View)binding.getRoot());
+        super(binding.getRoot());
         this.binding = binding; 
     }
     

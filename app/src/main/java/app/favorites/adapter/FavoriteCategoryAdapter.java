@@ -20,8 +20,7 @@ public final class FavoriteCategoryAdapter
   public FavoriteCategoryClickListener onItemClickListener;
   
   public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder,int position) {
-    Object item = this.getCurrentList().get(position);
-    FavCategoryCount favCategory = (FavCategoryCount)item;
+    FavCategoryCount favCategory = this.getCurrentList().get(position);
             
     final FavoriteCategoryAdapter.FavoriteCategoryViewHolder holder = (FavoriteCategoryAdapter.FavoriteCategoryViewHolder) viewHolder;
     
@@ -35,13 +34,13 @@ public final class FavoriteCategoryAdapter
     binding.executePendingBindings();
     
     // These views are looked up by id on every bind, not through binding fields.
-    TextView textView = (TextView)viewHolder.itemView.findViewById(R.id.tv_category);
+    TextView tvCategory = viewHolder.itemView.findViewById(R.id.tv_category);
    
-    textView.setText((CharSequence)favCategory.name);
-    textView = (TextView)viewHolder.itemView.findViewById(R.id.tv_count);
+    tvCategory.setText(favCategory.name);
+    TextView tvCount = viewHolder.itemView.findViewById(R.id.tv_count);
     
     // The count is shown as its decimal string, for example 12 becomes "12".
-    textView.setText((CharSequence)String.valueOf(favCategory.count));
+    tvCount.setText(String.valueOf(favCategory.count));
     
     // The listener is checked only at bind time. One assigned later reaches only rows bound
     // afterwards.
@@ -51,9 +50,8 @@ public final class FavoriteCategoryAdapter
           public final void onClick(View view) {
             // Takes the layout position at click time, which follows the row if it has moved since
             // binding.
-            int position = holder.getLayoutPosition();
-            FavoriteCategoryAdapter.FavoriteCategoryClickListener itemClickListener = FavoriteCategoryAdapter.this.onItemClickListener;
-            itemClickListener.onItemClick(viewHolder.itemView, position);
+            int layoutPosition = holder.getLayoutPosition();
+            FavoriteCategoryAdapter.this.onItemClickListener.onItemClick(viewHolder.itemView, layoutPosition);
           }
       });
 

@@ -11,8 +11,7 @@ public final class ItemClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     int position = viewHolder.getLayoutPosition();
-    MapSiteAdapter.OnItemClickListener itemClickListener = this.adapter.itemClickListener;
-    itemClickListener.onItemClick((View) viewHolder.itemView, position);
+    this.adapter.itemClickListener.onItemClick(viewHolder.itemView, position);
   }
   
   public ItemClickListener(MapSiteAdapter adapter, MapSiteAdapter.MapSiteViewHolder viewHolder) {

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,8 +16,7 @@ public final class MySiteAdapter
 {
   public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position)
   {
-    Object item = this.getCurrentList().get(position);
-    MySite mySite = (MySite)item;
+    MySite mySite = this.getCurrentList().get(position);
     
     final MySiteAdapter.MySiteViewHolder viewHolder = (MySiteAdapter.MySiteViewHolder)holder;
        
@@ -27,17 +25,16 @@ public final class MySiteAdapter
     // The item is set and flushed at once, so the row holds its data before it is measured.
     binding.setItem(mySite);
     binding.executePendingBindings();
-    TextView tvMySiteOrder = binding.tvOrder;
     // The order number is 1-based from the bind position. Position 0 shows "1" and position 4
     // shows "5".
-    tvMySiteOrder.setText((CharSequence)String.valueOf(position + 1));
-    ImageView tvCloud = binding.ivIcon;
+    binding.tvOrder.setText(String.valueOf(position + 1));
+    ImageView cloudIcon = binding.ivIcon;
     // showCloudIcon is read at bind time. Changing it affects only rows bound afterwards.
     if (this.showCloudIcon) {
-      tvCloud.setVisibility(View.VISIBLE);
+      cloudIcon.setVisibility(View.VISIBLE);
     } else {
       // INVISIBLE keeps the icon's space, so row text lines up whether the icon shows or not.
-      tvCloud.setVisibility(View.INVISIBLE);
+      cloudIcon.setVisibility(View.INVISIBLE);
     }   
       
     if (this.onItemClickListener != null) {
@@ -47,8 +44,7 @@ public final class MySiteAdapter
             // Uses the layout position at click time rather than the position given to
             // onBindViewHolder.
             int layoutPosition = viewHolder.getLayoutPosition();
-            MySiteAdapter.MySiteClickListener itemClickListener = MySiteAdapter.this.onItemClickListener;
-            itemClickListener.onItemClick(holder.itemView, layoutPosition);
+            MySiteAdapter.this.onItemClickListener.onItemClick(holder.itemView, layoutPosition);
           }
       });
 

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Value holder for one search result. equals and hashCode use all four fields, so two results are
  * equal only when name, address, category and position all match.
  */
-public final  class MapSite {
+public final class MapSite {
     public String name;
     public String address;
     public String category;

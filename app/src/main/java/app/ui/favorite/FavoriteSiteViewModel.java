@@ -13,11 +13,11 @@ import java.util.List;
  * instances.
  */
 public final class FavoriteSiteViewModel extends ViewModel {
-  public LiveData<List<FavoriteSite>> sites = new MutableLiveData();
-  public MutableLiveData<List<FavoriteSite>> mutableSites = new MutableLiveData();
-  public final MutableLiveData<FavoriteSite> selectedSite = new MutableLiveData();
+  public LiveData<List<FavoriteSite>> sites = new MutableLiveData<>();
+  public MutableLiveData<List<FavoriteSite>> mutableSites = new MutableLiveData<>();
+  public final MutableLiveData<FavoriteSite> selectedSite = new MutableLiveData<>();
 
   public FavoriteSiteViewModel() {
-    new MutableLiveData();
+    new MutableLiveData<>();
   }
 }
