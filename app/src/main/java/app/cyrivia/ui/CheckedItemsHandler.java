@@ -2,7 +2,6 @@ package app.cyrivia.ui;
 
 import android.util.Log;
 import android.view.MenuItem;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -34,28 +33,25 @@ public final class CheckedItemsHandler extends Lambda<Unit> implements Function1
         Log.d("FavListFragment", "checkedItemMap: " + this.fragment.selectedSites);
         int checkedCount = 0;
         for (Map.Entry<Integer, ? extends Boolean> entry : map.entrySet()) {
-            int intValue = entry.getKey().intValue();
+            int position = entry.getKey();
             if (entry.getValue().booleanValue()) {
                 checkedCount++;
                 // Map keys are used as positions in pendingSites.
-                this.fragment.selectedSites.add(this.fragment.pendingSites.get(intValue));
+                this.fragment.selectedSites.add(this.fragment.pendingSites.get(position));
             }
         }
-        TextView textView = this.fragment.getBinding().tvFavSiteCheckedInfo;
-        textView.setText(this.fragment.getString(R.string.fav_site_checked, Integer.valueOf(checkedCount), Integer.valueOf(this.fragment.pendingSites.size())));
+        this.fragment.getBinding().tvFavSiteCheckedInfo.setText(this.fragment.getString(R.string.fav_site_checked, checkedCount, this.fragment.pendingSites.size()));
         this.fragment.updateShareDeleteMenu(checkedCount != 0);
         // All checked, for example 3 of 3, marks select-all as checked, and 1 of 3 clears it. An
         // empty list with nothing checked counts as all checked.
         if (checkedCount == this.fragment.pendingSites.size()) {
-            Toolbar toolbar = (Toolbar) this.fragment.findCachedView(R.id.toolbar);
-            MenuItem findItem = toolbar.getMenu().findItem(R.id.menu_check_box);
-            findItem.setChecked(true);
-            findItem.setIcon(R.drawable.action_bar_checked);
+            MenuItem checkBoxItem = ((Toolbar) this.fragment.findCachedView(R.id.toolbar)).getMenu().findItem(R.id.menu_check_box);
+            checkBoxItem.setChecked(true);
+            checkBoxItem.setIcon(R.drawable.action_bar_checked);
         } else if (checkedCount >= 0 && this.fragment.pendingSites.size() > checkedCount) {
-            Toolbar toolbar2 = (Toolbar) this.fragment.findCachedView(R.id.toolbar);
-            MenuItem findItem2 = toolbar2.getMenu().findItem(R.id.menu_check_box);
-            findItem2.setChecked(false);
-            findItem2.setIcon(R.drawable.action_bar_uncheck);
+            MenuItem checkBoxItem = ((Toolbar) this.fragment.findCachedView(R.id.toolbar)).getMenu().findItem(R.id.menu_check_box);
+            checkBoxItem.setChecked(false);
+            checkBoxItem.setIcon(R.drawable.action_bar_uncheck);
         }
         Log.d("FavListFragment", "checked map item: " + map);
         return Unit.INSTANCE;

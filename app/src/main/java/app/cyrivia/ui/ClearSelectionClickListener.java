@@ -62,13 +62,13 @@ public final class ClearSelectionClickListener implements View.OnClickListener {
                 } else {
                     ClearSelectionCoroutine coroutine = new ClearSelectionCoroutine(completion);
                     coroutine.scope = (CoroutineScope) value;
-                    return (Continuation) coroutine;
+                    return coroutine;
                 }
             }
 
             @Override
             public final Object invoke(CoroutineScope value, Continuation<? super Unit> completion) {
-                return ((ClearSelectionCoroutine) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+                return ((ClearSelectionCoroutine) create(value, completion)).invokeSuspend(Unit.INSTANCE);
             }
 
             ClearSelectionCoroutine(Continuation completion) {
@@ -78,9 +78,7 @@ public final class ClearSelectionClickListener implements View.OnClickListener {
 
         // The toolbar is reset at once on the calling thread, without waiting for the coroutine.
         BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClearSelectionCoroutine(null));
-        View toolbarView = this.fragment.findCachedView(R.id.toolbar);
-        Intrinsics.checkExpressionValueIsNotNull(toolbarView, "toolbar");
-        MenuItem checkBoxItem = ((Toolbar) toolbarView).getMenu().findItem(R.id.menu_check_box);
+        MenuItem checkBoxItem = ((Toolbar) this.fragment.findCachedView(R.id.toolbar)).getMenu().findItem(R.id.menu_check_box);
         checkBoxItem.setChecked(false);
         checkBoxItem.setIcon(R.drawable.action_bar_uncheck);
     }

@@ -13,8 +13,8 @@ import kotlin.jvm.internal.Ref;
 public final class DialogDismissClickListener implements View.OnClickListener {
     public final Ref.ObjectRef dialogRef;
 
-    public DialogDismissClickListener(AlertDialog.Builder builder, Ref.ObjectRef objectRef, MainFragment mainFragment) {
-        this.dialogRef = objectRef;
+    public DialogDismissClickListener(AlertDialog.Builder builder, Ref.ObjectRef dialogRef, MainFragment fragment) {
+        this.dialogRef = dialogRef;
     }
 
     @Override // android.view.View.OnClickListener

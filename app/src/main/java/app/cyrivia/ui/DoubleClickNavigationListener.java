@@ -4,12 +4,9 @@ import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import com.alvinor.cyrivia.MainFragment;
 import com.alvinor.cyrivia.R;
 import com.google.android.material.snackbar.Snackbar;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class DoubleClickNavigationListener implements View.OnClickListener {
 
@@ -23,12 +20,9 @@ public final class DoubleClickNavigationListener implements View.OnClickListener
             this.fragment.lastLocateTime = nowTime;
             this.fragment.setOnLocation(false);
             Log.d("MainFragment", "is known double: " + this.fragment.getSharedPref().getBoolean(this.fragment.getString(R.string.is_known_double_click_to_navigation_key), false));
-            Boolean isKnown = this.fragment.getSharedPref().getBoolean(this.fragment.getString(R.string.is_known_double_click_to_navigation_key), false);
+            boolean isKnown = this.fragment.getSharedPref().getBoolean(this.fragment.getString(R.string.is_known_double_click_to_navigation_key), false);
             if (!isKnown) {
-                // -1 is Snackbar.LENGTH_SHORT.
-                Snackbar madeSnackbar = Snackbar.make((ConstraintLayout) this.fragment.findCachedView(R.id.root_layout), R.string.tips_operation_double_click_to_navigation_string, -1);
-                Intrinsics.checkExpressionValueIsNotNull(madeSnackbar, "Snackbar.make(root_layou\u2026g, Snackbar.LENGTH_SHORT)");
-                Snackbar snackbar = madeSnackbar;
+                Snackbar snackbar = Snackbar.make(this.fragment.findCachedView(R.id.root_layout), R.string.tips_operation_double_click_to_navigation_string, Snackbar.LENGTH_SHORT);
                 snackbar.setAction(R.string.I_know_string, (new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {

@@ -1,9 +1,7 @@
 package app.cyrivia.ui;
 
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.favorites.adapter.FavoriteCategoryAdapter;
@@ -30,20 +28,15 @@ public final class FavCategoryClickListener implements FavoriteCategoryAdapter.F
         // select-all menu index it by position.
         this.fragment.pendingSites.clear();
         this.fragment.pendingSites.addAll(this.fragment.sitesByCategory.get(position));
-        RecyclerView recyclerView = this.fragment.getBinding().favoriteSiteList;
-        // Span count 1 with orientation 1 (VERTICAL) gives a single-column vertical list.
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
-        RecyclerView recyclerView2 = this.fragment.getBinding().favoriteSiteList;
-        recyclerView2.setAdapter(this.fragment.getFavListAdapter());
+        // A span count of 1 with VERTICAL orientation gives a single-column vertical list.
+        this.fragment.getBinding().favoriteSiteList.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+        this.fragment.getBinding().favoriteSiteList.setAdapter(this.fragment.getFavListAdapter());
         this.fragment.getFavListAdapter().submitList(this.fragment.sitesByCategory.get(position));
-        TextView textView = this.fragment.getBinding().tvToolbarTitle;
-        textView.setText(this.fragment.getResources().getString(R.string.fav_site_click_long_click));
+        this.fragment.getBinding().tvToolbarTitle.setText(this.fragment.getResources().getString(R.string.fav_site_click_long_click));
         // currentCategory later forms part of the share file name.
         this.fragment.currentCategory = this.fragment.categoryNames.get(position);
-        TextView textView2 = this.fragment.getBinding().tvFavSiteCategoryInfo;
-        textView2.setText(this.fragment.categoryNames.get(position));
-        TextView textView3 = this.fragment.getBinding().tvFavSiteCheckedInfo;
+        this.fragment.getBinding().tvFavSiteCategoryInfo.setText(this.fragment.categoryNames.get(position));
         // Selection starts empty, so a category of 5 sites reports 0 checked out of 5.
-        textView3.setText(this.fragment.getString(R.string.fav_site_checked, 0, Integer.valueOf(this.fragment.sitesByCategory.get(position).size())));
+        this.fragment.getBinding().tvFavSiteCheckedInfo.setText(this.fragment.getString(R.string.fav_site_checked, 0, this.fragment.sitesByCategory.get(position).size()));
     }
 }

@@ -2,10 +2,8 @@ package app.cyrivia.ui;
 
 import android.util.Log;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.navigation.ViewKt;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.favorites.adapter.FavoriteCategoryAdapter;
@@ -27,13 +25,11 @@ public final class FavSiteBackClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        RecyclerView recyclerView = this.fragment.getBinding().favoriteSiteList;
         // The current adapter tells which level is showing.
-        if (recyclerView.getAdapter() instanceof FavoriteCategoryAdapter) {
+        if (this.fragment.getBinding().favoriteSiteList.getAdapter() instanceof FavoriteCategoryAdapter) {
             ViewKt.findNavController(view).navigateUp();
         }
-        RecyclerView recyclerView2 = this.fragment.getBinding().favoriteSiteList;
-        if (recyclerView2.getAdapter() instanceof FavoriteSiteAdapter) {
+        if (this.fragment.getBinding().favoriteSiteList.getAdapter() instanceof FavoriteSiteAdapter) {
             Log.d("FavListFragment", "返回显示分类");
             // Selection is cleared before swapping adapters, so reopening a category starts with
             // nothing checked.
@@ -41,18 +37,13 @@ public final class FavSiteBackClickListener implements View.OnClickListener {
             FavoriteSiteAdapter favListAdapter = this.fragment.getFavListAdapter();
             favListAdapter.selectedPositions.clear();
             favListAdapter.notifyDataSetChanged();
-            RecyclerView recyclerView3 = this.fragment.getBinding().favoriteSiteList;
-            recyclerView3.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
-            RecyclerView recyclerView4 = this.fragment.getBinding().favoriteSiteList;
-            recyclerView4.setAdapter(this.fragment.categoryAdapter);
-            TextView textView = this.fragment.getBinding().tvToolbarTitle;
-            textView.setText(this.fragment.getResources().getString(R.string.fav_site_category));
-            TextView textView2 = this.fragment.getBinding().tvFavSiteCategoryInfo;
+            this.fragment.getBinding().favoriteSiteList.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+            this.fragment.getBinding().favoriteSiteList.setAdapter(this.fragment.categoryAdapter);
+            this.fragment.getBinding().tvToolbarTitle.setText(this.fragment.getResources().getString(R.string.fav_site_category));
             // Totals span all categories, for example 12 sites in 3 categories.
-            textView2.setText(this.fragment.getString(R.string.fav_site_and_category_num, Integer.valueOf(this.fragment.sites.size()), Integer.valueOf(this.fragment.categoryNames.size())));
-            TextView textView3 = this.fragment.getBinding().tvFavSiteCheckedInfo;
+            this.fragment.getBinding().tvFavSiteCategoryInfo.setText(this.fragment.getString(R.string.fav_site_and_category_num, this.fragment.sites.size(), this.fragment.categoryNames.size()));
             // The checked count applies only inside a category, so it is blanked here.
-            textView3.setText("");
+            this.fragment.getBinding().tvFavSiteCheckedInfo.setText("");
         }
     }
 }

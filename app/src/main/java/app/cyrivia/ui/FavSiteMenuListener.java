@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 import android.view.MenuItem;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
@@ -53,8 +52,7 @@ public final class FavSiteMenuListener implements Toolbar.OnMenuItemClickListene
                     favListAdapter.selectedPositions.clear();
                     favListAdapter.notifyDataSetChanged();
                     this.fragment.selectedSites.clear();
-                    TextView textView = this.fragment.getBinding().tvFavSiteCheckedInfo;
-                    textView.setText(this.fragment.getString(R.string.fav_site_checked, 0, Integer.valueOf(this.fragment.pendingSites.size())));
+                    this.fragment.getBinding().tvFavSiteCheckedInfo.setText(this.fragment.getString(R.string.fav_site_checked, 0, this.fragment.pendingSites.size()));
                     this.fragment.updateShareDeleteMenu(false);
                 } else {
                     it.setChecked(true);
@@ -69,13 +67,10 @@ public final class FavSiteMenuListener implements Toolbar.OnMenuItemClickListene
                     }
                     favListAdapter2.notifyDataSetChanged();
                     this.fragment.selectedSites.clear();
-                    FavoriteSiteListFragment favoriteSiteListFragment = this.fragment;
                     // After select-all, selectedSites mirrors pendingSites, so later actions see
                     // the whole list.
-                    CollectionsKt.addAll(favoriteSiteListFragment.selectedSites, favoriteSiteListFragment.pendingSites);
-                    TextView textView2 = this.fragment.getBinding().tvFavSiteCheckedInfo;
-                    FavoriteSiteListFragment checkedFragment = this.fragment;
-                    textView2.setText(checkedFragment.getString(R.string.fav_site_checked, Integer.valueOf(checkedFragment.pendingSites.size()), Integer.valueOf(this.fragment.pendingSites.size())));
+                    CollectionsKt.addAll(this.fragment.selectedSites, this.fragment.pendingSites);
+                    this.fragment.getBinding().tvFavSiteCheckedInfo.setText(this.fragment.getString(R.string.fav_site_checked, this.fragment.pendingSites.size(), this.fragment.pendingSites.size()));
                     this.fragment.updateShareDeleteMenu(true);
                 }
                 // Every branch of this handler returns false.
@@ -86,17 +81,15 @@ public final class FavSiteMenuListener implements Toolbar.OnMenuItemClickListene
                 // from inside this block.
                 if (itemId != R.id.menu_delete) {
                     if (itemId == R.id.menu_service) {
-                        Toolbar toolbar = (Toolbar) this.fragment.findCachedView(R.id.toolbar);
-                        ViewKt.findNavController(toolbar).navigate(new ActionOnlyNavDirections(R.id.fragment_favorite_site_list_to_fragment_auth_service));
+                        ViewKt.findNavController(this.fragment.findCachedView(R.id.toolbar)).navigate(new ActionOnlyNavDirections(R.id.fragment_favorite_site_list_to_fragment_auth_service));
                     } else if (itemId == R.id.menu_private) {
-                        Toolbar toolbar2 = (Toolbar) this.fragment.findCachedView(R.id.toolbar);
-                        ViewKt.findNavController(toolbar2).navigate(new ActionOnlyNavDirections(R.id.fragment_favorite_site_list_to_fragment_auth_private));
+                        ViewKt.findNavController(this.fragment.findCachedView(R.id.toolbar)).navigate(new ActionOnlyNavDirections(R.id.fragment_favorite_site_list_to_fragment_auth_private));
                     } else if (itemId == R.id.menu_share) {
                         FavoriteSiteListFragment listFragment = this.fragment;
                         // Prefix built from the selected count and current category.
                         // createTempFile appends a random part and ".json" and rejects prefixes
                         // shorter than 3 characters.
-                        String string = listFragment.getString(R.string.fav_site_share_file_name, Integer.valueOf(listFragment.selectedSites.size()), listFragment.currentCategory);
+                        String prefix = listFragment.getString(R.string.fav_site_share_file_name, listFragment.selectedSites.size(), listFragment.currentCategory);
                         Context context = listFragment.getContext();
                         // With no context the parent is null, so "data" resolves against the
                         // working directory.
@@ -107,7 +100,7 @@ public final class FavSiteMenuListener implements Toolbar.OnMenuItemClickListene
                         if (!file.exists()) {
                             file.mkdir();
                         }
-                        File tempFile = File.createTempFile(string, ".json", file);
+                        File tempFile = File.createTempFile(prefix, ".json", file);
                         JSONObject json = new JSONObject();
                         JSONArray jsonArray = new JSONArray();
                         for (FavoriteSite favoriteSite : listFragment.selectedSites) {
@@ -140,8 +133,8 @@ public final class FavSiteMenuListener implements Toolbar.OnMenuItemClickListene
                             uri = null;
                         }
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.SEND");
-                        intent.putExtra("android.intent.extra.STREAM", uri);
+                        intent.setAction(Intent.ACTION_SEND);
+                        intent.putExtra(Intent.EXTRA_STREAM, uri);
                         intent.setType("text/plain");
                         // The receiving app reads the shared file through the content URI.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -59,7 +59,7 @@ public final class FavoriteSearchListener implements SearchView.OnQueryTextListe
 
             @Override
             public final Object invoke(CoroutineScope value, Continuation<? super Unit> completion) {
-                return ((SearchSitesCoroutine) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+                return ((SearchSitesCoroutine) create(value, completion)).invokeSuspend(Unit.INSTANCE);
             }
 
             @Override
@@ -71,7 +71,7 @@ public final class FavoriteSearchListener implements SearchView.OnQueryTextListe
 
                 SearchSitesCoroutine coroutine = new SearchSitesCoroutine(completion);
                 coroutine.scope = (CoroutineScope) value;
-                return (Continuation<Unit>) (Continuation) coroutine;
+                return coroutine;
             }
 
             @Override

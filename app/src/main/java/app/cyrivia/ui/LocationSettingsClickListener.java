@@ -2,6 +2,7 @@ package app.cyrivia.ui;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import com.alvinor.cyrivia.MainFragment;
@@ -15,14 +16,14 @@ public final class LocationSettingsClickListener implements View.OnClickListener
     public final Ref.ObjectRef dialogRef;
     public final MainFragment fragment;
 
-    public LocationSettingsClickListener(AlertDialog.Builder builder, Ref.ObjectRef objectRef, MainFragment mainFragment) {
-        this.dialogRef = objectRef;
-        this.fragment = mainFragment;
+    public LocationSettingsClickListener(AlertDialog.Builder builder, Ref.ObjectRef dialogRef, MainFragment fragment) {
+        this.dialogRef = dialogRef;
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.fragment.requireActivity().startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+        this.fragment.requireActivity().startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
         // Read at click time from the shared reference, which may still be null.
         AlertDialog alertDialog = (AlertDialog) this.dialogRef.element;
         if (alertDialog != null) {

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Observer;
 
 import app.data.favorite.FavoriteSite;
@@ -30,24 +29,19 @@ public final class MainSiteObserver<T> implements Observer<T> {
     @Override // androidx.lifecycle.Observer
     public final void onChanged(T t) {
         FavoriteSite site = (FavoriteSite) t;
-        // The panel is only shown when isCloudRoute2 is false. The fields below are filled in
+        // The panel is only shown when isCloudRoute is false. The fields below are filled in
         // either case.
         if (!this.fragment.isCloudRoute()) {
-            MainFragment mainFragment = this.fragment;
-            ConstraintLayout constraintLayout = (ConstraintLayout) mainFragment.findCachedView(R.id.layout_my_site_add);
-            mainFragment.showPanel(constraintLayout);
+            this.fragment.showPanel(this.fragment.findCachedView(R.id.layout_my_site_add));
         }
-        EditText editText = (EditText) this.fragment.findCachedView(R.id.et_my_site_add_title);
-        editText.setText(site.title);
-        TextView textView = (TextView) this.fragment.findCachedView(R.id.tv_my_site_add_address);
-        textView.setText(site.address);
+        ((EditText) this.fragment.findCachedView(R.id.et_my_site_add_title)).setText(site.title);
+        ((TextView) this.fragment.findCachedView(R.id.tv_my_site_add_address)).setText(site.address);
         this.fragment.setCurrentLatLng(new LatLng(site.lat, site.lng));
         // The default of false shows the tip, and it shows on every change until the action stores
         // true under the same key.
         if (!this.fragment.getSharedPref().getBoolean(this.fragment.getString(R.string.is_known_click_current_site_to_add_fav_key), false)) {
             Log.d("MainFragment", "tip of click current");
-            // Duration 0 is Snackbar.LENGTH_LONG.
-            Snackbar snackbar = Snackbar.make((ConstraintLayout) this.fragment.findCachedView(R.id.root_layout), R.string.tips_operation_click_current_to_add_fav_string, 0);
+            Snackbar snackbar = Snackbar.make(this.fragment.findCachedView(R.id.root_layout), R.string.tips_operation_click_current_to_add_fav_string, Snackbar.LENGTH_LONG);
             snackbar.setAction(R.string.I_know_string, new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view) {
@@ -60,9 +54,8 @@ public final class MainSiteObserver<T> implements Observer<T> {
             });
             snackbar.show();
         }
-        MainFragment mainFragment = this.fragment;
         // Set last, so navDestination holds the site whose details are now on screen.
-        mainFragment.navDestination = site;
+        this.fragment.navDestination = site;
         Log.d("MainFragment", "observe  " + site);
     }
 }

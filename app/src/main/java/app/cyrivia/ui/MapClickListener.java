@@ -3,7 +3,6 @@ package app.cyrivia.ui;
 import com.alvinor.cyrivia.MainFragment;
 import com.tencent.tencentmap.mapsdk.maps.TencentMap;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class MapClickListener implements TencentMap.OnMapClickListener {
 
@@ -12,10 +11,7 @@ public final class MapClickListener implements TencentMap.OnMapClickListener {
         // A plain tap clears lastQuery and stores the point only as defaultLatLng. Unlike a long
         // press, it starts no location query.
         this.fragment.lastQuery = "";
-        LatLng clicked = latLng;
-        MainFragment target = this.fragment;
-        Intrinsics.checkExpressionValueIsNotNull(clicked, "latLng");
-        target.defaultLatLng = clicked;
+        this.fragment.defaultLatLng = latLng;
     }
 
     public final MainFragment fragment;

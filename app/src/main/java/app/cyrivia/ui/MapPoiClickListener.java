@@ -2,27 +2,18 @@ package app.cyrivia.ui;
 
 import com.alvinor.cyrivia.MainFragment;
 import com.tencent.tencentmap.mapsdk.maps.TencentMap;
-import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.tencent.tencentmap.mapsdk.maps.model.MapPoi;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class MapPoiClickListener implements TencentMap.OnMapPoiClickListener {
 
     @Override
     public final void onClicked(MapPoi mapPoi) {
-        MainFragment target = this.fragment;
-        String name = mapPoi.name;
-        Intrinsics.checkExpressionValueIsNotNull(name, "mapPoi.name");
         // The POI name becomes lastQuery. Taps and long presses clear it instead.
-        target.lastQuery = name;
-        target = this.fragment;
-        LatLng position = mapPoi.position;
-        Intrinsics.checkExpressionValueIsNotNull(position, "mapPoi.position");
-        target.setCurrentLatLng(position);
-        MainFragment current = this.fragment;
+        this.fragment.lastQuery = mapPoi.name;
+        this.fragment.setCurrentLatLng(mapPoi.position);
         // Reads the position back through getCurrentLatLng, so setCurrentLatLng above must come
         // first.
-        current.getMapWEBServices().reverseGeocode(this.fragment.getCurrentLatLng());
+        this.fragment.getMapWEBServices().reverseGeocode(this.fragment.getCurrentLatLng());
     }
 
     public final MainFragment fragment;
