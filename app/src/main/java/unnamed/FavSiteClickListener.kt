@@ -36,9 +36,9 @@ class FavSiteClickListener(
                                 categories.add(it)
                                 // The joined list is stored on the current site before saving and
                                 // republishing it.
-                                AddFavFragment.getCurrentFavoriteSite(this).category = AddFavFragment.joinCategories(this, categories)
+                                currentFavoriteSite.category = AddFavFragment.joinCategories(this, categories)
                                 AddFavFragment.saveFavorite(this)
-                                viewModel.selectedSite.value = AddFavFragment.getCurrentFavoriteSite(this)
+                                viewModel.selectedSite.value = currentFavoriteSite
                                 // Adding is disabled once exactly three categories exist.
                                 if (categories.size == 3) binding.btnFavSiteAddCategory.isEnabled = false
                             }

@@ -15,8 +15,8 @@ class CategoryListener(private val addFavFragment: AddFavFragment) : CategoryNam
         if (position == RecyclerView.NO_POSITION) return
         val categories = ArrayList(addFavFragment.categoryAdapter.currentList)
         categories.removeAt(position)
-        AddFavFragment.getCurrentFavoriteSite(addFavFragment).category = AddFavFragment.joinCategories(addFavFragment, categories)
+        addFavFragment.currentFavoriteSite.category = AddFavFragment.joinCategories(addFavFragment, categories)
         AddFavFragment.saveFavorite(addFavFragment)
-        addFavFragment.viewModel.selectedSite.value = AddFavFragment.getCurrentFavoriteSite(addFavFragment)
+        addFavFragment.viewModel.selectedSite.value = addFavFragment.currentFavoriteSite
     }
 }

@@ -97,10 +97,10 @@ class FavoriteSiteListFragment : Fragment() {
      * Showing share/delete tracks whether anything is selected; hiding them also resets the
      * check-all item to unchecked, so it never stays ticked with no actions available.
      */
-    fun updateShareDeleteMenu(needUpdate: Boolean) {
-        requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_share).isVisible = needUpdate
-        requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_delete).isVisible = needUpdate
-        if(!needUpdate) {
+    fun updateShareDeleteMenu(visible: Boolean) {
+        requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_share).isVisible = visible
+        requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_delete).isVisible = visible
+        if(!visible) {
             requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_check_box).isChecked = false
             requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_check_box).setIcon(R.drawable.action_bar_uncheck)
         }
@@ -111,15 +111,15 @@ class FavoriteSiteListFragment : Fragment() {
      * False hides all three selection items. True shows the check box reset to unchecked but
      * leaves share and delete as they were.
      */
-    fun updateCheckBoxMenu(needUpdate: Boolean) {
-        if(!needUpdate) {
-            requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_check_box).isVisible = needUpdate
-            requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_share).isVisible = needUpdate
-            requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_delete).isVisible = needUpdate
+    fun updateCheckBoxMenu(visible: Boolean) {
+        if(!visible) {
+            requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_check_box).isVisible = visible
+            requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_share).isVisible = visible
+            requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_delete).isVisible = visible
         } else {
             requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_check_box).isChecked = false
             requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_check_box).setIcon(R.drawable.action_bar_uncheck)
-            requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_check_box).isVisible = needUpdate
+            requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_check_box).isVisible = visible
         }
     }
 

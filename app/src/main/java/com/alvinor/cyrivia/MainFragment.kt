@@ -485,12 +485,11 @@ class MainFragment : Fragment(), TencentLocationListener {
      */
     fun requestLocationUpdates() {
         // This asks for a fix every 1000 ms at geo level. The returned code is only logged.
-        var locationError = 0
         val request: TencentLocationRequest = TencentLocationRequest.create()
         request.interval = 1000
         request.requestLevel = TencentLocationRequest.REQUEST_LEVEL_GEO
 
-        locationError = tencentLocationManager.requestLocationUpdates(request, this)
+        val locationError = tencentLocationManager.requestLocationUpdates(request, this)
         Log.d(TAG, "location error:   $locationError")
     }
 
@@ -1236,12 +1235,10 @@ class MainFragment : Fragment(), TencentLocationListener {
                 oldValue: LatLng,
                 newValue: LatLng
         ) {
-            val lat = newValue
-            val old = oldValue
             Log.d("MainFragment", "currentLatLng changed")
-            fragment.currentMarker.position = lat
+            fragment.currentMarker.position = newValue
             fragment.currentMarker.isVisible = true
-            fragment.tencentMap.animateCamera(CameraUpdateFactory.newLatLng(lat))
+            fragment.tencentMap.animateCamera(CameraUpdateFactory.newLatLng(newValue))
             val overlays = fragment.siteOverlays
             // The contains check keeps the current marker from being added to the overlays more
             // than once.
@@ -1258,28 +1255,23 @@ class MainFragment : Fragment(), TencentLocationListener {
                 oldValue: LatLng,
                 newValue: LatLng
         ) {
-            val lat = newValue
-            val old = oldValue
-            fragment.locationMarker.position = lat
+            fragment.locationMarker.position = newValue
             fragment.locationMarker.isVisible = true
-            val tencentMap = fragment.tencentMap
-            tencentMap.animateCamera(CameraUpdateFactory.newLatLng(lat))
+            fragment.tencentMap.animateCamera(CameraUpdateFactory.newLatLng(newValue))
         }
     }
     private class NavigatingStateObserver(private val owner: Any?, initialValue: Boolean, private val fragment: MainFragment) :
             ObservableProperty<Boolean>(initialValue) {
         override fun afterChange(property: KProperty<*>, oldValue: Boolean, newValue: Boolean) {
-            val target = newValue
-            val current = oldValue
             // Icon animation and camera rotation change only on a real transition, false to true
             // or true to false.
-            if (!current && target) {
+            if (!oldValue && newValue) {
                 fragment.requireView().findViewById<ImageButton>(R.id.btn_location)
                         .setImageResource(R.drawable.vector_animated_location_to_arrow)
                 (fragment.requireView().findViewById<ImageButton>(R.id.btn_location).drawable as AnimatedVectorDrawable).start()
                 fragment.mySensor.rotateCamera = true
             }
-            if (current && !target) {
+            if (oldValue && !newValue) {
                 fragment.requireView().findViewById<ImageButton>(R.id.btn_location)
                     .setImageResource(R.drawable.vector_animated_arrow_to_location)
                 (fragment.requireView().findViewById<ImageButton>(R.id.btn_location).drawable as AnimatedVectorDrawable).start()
@@ -1294,7 +1286,7 @@ class MainFragment : Fragment(), TencentLocationListener {
             val root = fragment.view?.findViewById<ConstraintLayout>(R.id.root_layout)
             // Unlike the icon swap, this also runs when the value is set to false again. It stops
             // location updates and hides the navigation panels whenever the view still exists.
-            if (!target && root != null) {
+            if (!newValue && root != null) {
                 fragment.tencentLocationManager.removeUpdates(fragment)
                 TransitionManager.beginDelayedTransition(root, AutoTransition())
                 navInfoLayout!!.visibility = View.GONE
@@ -1306,30 +1298,28 @@ class MainFragment : Fragment(), TencentLocationListener {
     }
     private class CloudRouteObserver(private val owner: Any?, initialValue: Boolean, private val fragment: MainFragment) : ObservableProperty<Boolean>(initialValue){
         override fun afterChange(property: KProperty<*>, oldValue: Boolean, newValue: Boolean) {
-            val target = newValue
-            val current = oldValue
-            Log.d("MainFragment", "isCloudRoute changes:  $target")
+            Log.d("MainFragment", "isCloudRoute changes:  $newValue")
             // On first creation the UI is set up even when the value is unchanged.
-            if (fragment.firstCreate || target != current) {
-                val visibilityContainer: RecyclerView?
-                if (target) {
+            if (fragment.firstCreate || newValue != oldValue) {
+                val draggableList: RecyclerView?
+                if (newValue) {
                     TransitionManager.beginDelayedTransition(fragment.requireView().findViewById(R.id.root_layout), AutoTransition())
                     fragment.requireView().findViewById<ImageButton>(R.id.btn_upload_route).visibility = View.GONE
                     // Passing null detaches the item touch helper, so cloud routes cannot be
                     // dragged or swiped.
-                    visibilityContainer = null
+                    draggableList = null
                 } else {
                     TransitionManager.beginDelayedTransition(fragment.requireView().findViewById(R.id.root_layout), AutoTransition())
                     fragment.requireView().findViewById<ImageButton>(R.id.btn_upload_route).visibility = View.VISIBLE
                     fragment.routeKeyText = ""
                     fragment.requireView().findViewById<ImageButton>(R.id.btn_share_setup).visibility = View.GONE
-                    visibilityContainer =
+                    draggableList =
                         fragment.requireView().findViewById<RecyclerView>(R.id.rv_my_sites)
                 }
-                fragment.itemTouchHelper.value.attachToRecyclerView(visibilityContainer)
+                fragment.itemTouchHelper.value.attachToRecyclerView(draggableList)
 
                 val adapter = fragment.siteAdapter
-                adapter.showCloudIcon = target
+                adapter.showCloudIcon = newValue
                 // Every row's icon depends on showCloudIcon, so the whole list is rebound.
                 adapter.notifyDataSetChanged()
             }

@@ -95,8 +95,8 @@ class SplashFragment : Fragment(), SplashADListener {
 
     }
 
-    override fun onADTick(p0: Long) {
-        Log.d("SplashFragment", "onADTick: $p0" )
+    override fun onADTick(millisUntilFinished: Long) {
+        Log.d("SplashFragment", "onADTick: $millisUntilFinished" )
 
     }
 
