@@ -11,7 +11,7 @@ public interface SiteChangeListener
     public abstract void onSitesLoaded(ArrayList<MySite> sites);
 
     /**
-     * Called after a delete response reports status 0.
+     * Called when the server answers an upload with status 0.
      */
     public abstract void onSuccess();
 }

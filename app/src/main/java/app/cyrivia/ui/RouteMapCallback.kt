@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
  */
 class RouteMapCallback(val mainFragment: MainFragment) : SiteListener {
 
-    override fun showError(pt: String) {
+    override fun updateMapSiteTitle(title: String) {
         Log.d("MainFragment", "updateMapSiteTitle")
         // Clears contact fields so a destination built from a map point carries no details left
         // from an earlier selection.
@@ -40,7 +40,7 @@ class RouteMapCallback(val mainFragment: MainFragment) : SiteListener {
                     mainFragment.lastQuery
                 )
             } else {
-                title = pt
+                this.title = title
             }
             lat = mainFragment.currentLatLng.latitude
             lng = mainFragment.currentLatLng.longitude
@@ -88,7 +88,7 @@ class RouteMapCallback(val mainFragment: MainFragment) : SiteListener {
         mainFragment.mapSiteAdapter.notifyDataSetChanged()
     }
 
-    override fun showStatus(address: String) {
+    override fun updateMapSiteAddress(address: String) {
         Log.d("MainFragment", "updateMapSiteAddress")
         // Each picked place is a site of its own, so no stored favorite is changed by picking one.
         mainFragment.navDestination = FavoriteSite(System.currentTimeMillis(), 0.0, 0.0, "", "", "", "", "")

@@ -187,16 +187,16 @@ class RouteWebService(val context: Context) : Observable<SiteListener>() {
                         } else {
                             val res = reverseResult.getJSONObject("result")
                             System.out.println(mObservers)
-                            // Each observer gets the full address through showStatus, then the
-                            // recommended formatted address through showError.
+                            // Each observer gets the full address through updateMapSiteAddress, then
+                            // the recommended formatted address through updateMapSiteTitle.
                             for (observer in mObservers) {
-                                observer.showStatus(res.getString("address"))
+                                observer.updateMapSiteAddress(res.getString("address"))
                                 System.out.println("updateMapSiteAddress")
                             }
 
                             val fres = res.getJSONObject("formatted_addresses")
                             for (observer in mObservers) {
-                                observer.showError(fres.getString("recommend"))
+                                observer.updateMapSiteTitle(fres.getString("recommend"))
                             }
 
                         }

@@ -11,10 +11,10 @@ import java.util.List;
 public interface SiteListener {
   void showSites(List<MapSite> sites);
 
-  void showError(String error);
+  void updateMapSiteTitle(String title);
 
   void showMessage(String message);
-  void showStatus(String status);
-  void showRoute(int lengthSP, int durationIS, List<Double> coor, List<RouteWebService.RouteStep> steps, int duration);
+  void updateMapSiteAddress(String address);
+  void showRoute(int distance, int duration, List<Double> polyline, List<RouteWebService.RouteStep> steps, int type);
 
 }

@@ -134,14 +134,14 @@ public class MapScreenTest {
             public void showSites(List<MapSite> sites) {
             }
 
-            public void showError(String error) {
+            public void updateMapSiteTitle(String title) {
             }
 
             public void showMessage(String message) {
                 told.add(message);
             }
 
-            public void showStatus(String status) {
+            public void updateMapSiteAddress(String address) {
             }
 
             public void showRoute(int length, int duration, List<Double> points, List<RouteWebService.RouteStep> steps, int mode) {
