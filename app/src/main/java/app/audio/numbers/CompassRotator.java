@@ -78,13 +78,13 @@ public final class CompassRotator implements SensorEventListener {
           }
 
 
-long currentTimeMills = System.currentTimeMillis();
+long currentTimeMillis = System.currentTimeMillis();
     // recompute the heading at most once per interval
-    if (currentTimeMills - lastUpdate <interval) {
+    if (currentTimeMillis - lastUpdate <interval) {
       return;
     }
 // lastUpdate starts at 0, so the first event always passes this check.
-lastUpdate=currentTimeMills;
+lastUpdate=currentTimeMillis;
 
     if (!SensorManager.getRotationMatrix(rotationMatrix, null, gravity,
         geomagnetic)) {

@@ -167,7 +167,6 @@ class NumberAudioPlayer(private val context: Context) {
     fun speakNumber(numberString: String) {
         var strCenter = ""
         var decimalDigits = ""
-        val point = NumberSymbols
         // Split into integer part and decimal part
         if (numberString.indexOf('.') >= 0) {
             strCenter = numberString.split('.')[0]
@@ -180,7 +179,7 @@ class NumberAudioPlayer(private val context: Context) {
         val chars = strCenter.toCharArray()
         val builder = StringBuilder()
         if (chars.size > 9) {
-            strCenter = builder.append(point.numbers[0]).toString()
+            strCenter = builder.append(NumberSymbols.numbers[0]).toString()
         } else {
             var index = 0
             for (p in chars) {
@@ -190,13 +189,13 @@ class NumberAudioPlayer(private val context: Context) {
                 if (0 == num && chars.size > 1) {
                     zero = true
                 }
-                var unit = point.units[chars.size - 1 - index]
+                var unit = NumberSymbols.units[chars.size - 1 - index]
                 if (zero) {
                     if ('0' != chars[index - 1]) {   // consecutive zeros are spoken once
-                        builder.append(point.numbers[num])
+                        builder.append(NumberSymbols.numbers[num])
                     }
                 } else {
-                    builder.append(point.numbers[num]).append(unit)
+                    builder.append(NumberSymbols.numbers[num]).append(unit)
                 }
                 ++index
             }
@@ -256,7 +255,7 @@ class NumberAudioPlayer(private val context: Context) {
                 for (ch in decimalDigits.toCharArray()) {
                     val num = ch
                         .toString().toInt()
-                    builder.append(point.numbers[num])
+                    builder.append(NumberSymbols.numbers[num])
                 }
             }
             strCenter = builder.toString()

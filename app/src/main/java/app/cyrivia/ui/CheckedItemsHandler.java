@@ -26,7 +26,7 @@ public final class CheckedItemsHandler extends Lambda<Unit> implements Function1
         this.fragment = favoriteSiteListFragment;
     }
 
-    @Override // kotlin.jvm.functions.Function1
+    @Override
     public Unit invoke(Map<Integer, ? extends Boolean> map) {
         // Cleared first, so selectedSites reflects only this map and not earlier selections.
         this.fragment.selectedSites.clear();

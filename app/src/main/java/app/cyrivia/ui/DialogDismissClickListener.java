@@ -17,7 +17,7 @@ public final class DialogDismissClickListener implements View.OnClickListener {
         this.dialogRef = dialogRef;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // While the reference is still null, the click does nothing.
         AlertDialog alertDialog = (AlertDialog) this.dialogRef.element;

@@ -19,7 +19,7 @@ public final class FavCategoryClickListener implements FavoriteCategoryAdapter.F
         this.fragment = favoriteSiteListFragment;
     }
 
-    @Override // app.favorites.adapter.FavoriteCategoryAdapter.FavoriteCategoryClickListener
+    @Override
     public void onItemClick(View view, int position) {
         // position indexes sitesByCategory and categoryNames together, so both must share order
         // and length.

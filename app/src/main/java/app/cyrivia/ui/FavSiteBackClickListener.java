@@ -23,7 +23,7 @@ public final class FavSiteBackClickListener implements View.OnClickListener {
         this.fragment = favoriteSiteListFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // The current adapter tells which level is showing.
         if (this.fragment.getBinding().favoriteSiteList.getAdapter() instanceof FavoriteCategoryAdapter) {

@@ -37,10 +37,10 @@ public final class FavSiteMenuListener implements Toolbar.OnMenuItemClickListene
         this.fragment = favoriteSiteListFragment;
     }
 
-    @Override // androidx.appcompat.widget.Toolbar.OnMenuItemClickListener
+    @Override
     public final boolean onMenuItemClick(MenuItem it) {
         try {
-            boolean isChecked;
+            boolean handled;
             int itemId = it.getItemId();
             if (itemId == R.id.menu_check_box) {
                 // isChecked is the state before this tap. Checked means the tap deselects
@@ -57,15 +57,15 @@ public final class FavSiteMenuListener implements Toolbar.OnMenuItemClickListene
                 } else {
                     it.setChecked(true);
                     it.setIcon(R.drawable.action_bar_checked);
-                    FavoriteSiteAdapter favListAdapter2 = this.fragment.getFavListAdapter();
+                    FavoriteSiteAdapter favListAdapter = this.fragment.getFavListAdapter();
                     // Marks positions 0 to size-1 as selected. For example, 4 sites give keys 0 to
                     // 3, the same positions CheckedItemsHandler reads.
                     int size = this.fragment.pendingSites.size();
-                    favListAdapter2.selectedPositions.clear();
+                    favListAdapter.selectedPositions.clear();
                     for (int i = 0; i < size; i++) {
-                        favListAdapter2.selectedPositions.put(i, Boolean.TRUE);
+                        favListAdapter.selectedPositions.put(i, Boolean.TRUE);
                     }
-                    favListAdapter2.notifyDataSetChanged();
+                    favListAdapter.notifyDataSetChanged();
                     this.fragment.selectedSites.clear();
                     // After select-all, selectedSites mirrors pendingSites, so later actions see
                     // the whole list.
@@ -74,7 +74,7 @@ public final class FavSiteMenuListener implements Toolbar.OnMenuItemClickListene
                     this.fragment.updateShareDeleteMenu(true);
                 }
                 // Every branch of this handler returns false.
-                isChecked = false;
+                handled = false;
                 Log.d("FavListFragment", "bar check: " + it.isChecked());
             } else {
                 // Delete falls through to showWarningDialog below. Every other id returns false
@@ -144,9 +144,9 @@ public final class FavSiteMenuListener implements Toolbar.OnMenuItemClickListene
                     return false;
                 }
                 this.fragment.showDeleteWarningDialog();
-                isChecked = false;
+                handled = false;
             }
-            return isChecked;
+            return handled;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

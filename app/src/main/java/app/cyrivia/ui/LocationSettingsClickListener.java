@@ -21,7 +21,7 @@ public final class LocationSettingsClickListener implements View.OnClickListener
         this.fragment = fragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         this.fragment.requireActivity().startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
         // Read at click time from the shared reference, which may still be null.

@@ -26,7 +26,7 @@ public final class MainSiteObserver<T> implements Observer<T> {
         this.fragment = mainFragment;
     }
 
-    @Override // androidx.lifecycle.Observer
+    @Override
     public final void onChanged(T t) {
         FavoriteSite site = (FavoriteSite) t;
         // The panel is only shown when isCloudRoute is false. The fields below are filled in
@@ -43,7 +43,7 @@ public final class MainSiteObserver<T> implements Observer<T> {
             Log.d("MainFragment", "tip of click current");
             Snackbar snackbar = Snackbar.make(this.fragment.findCachedView(R.id.root_layout), R.string.tips_operation_click_current_to_add_fav_string, Snackbar.LENGTH_LONG);
             snackbar.setAction(R.string.I_know_string, new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public final void onClick(View view) {
                     SharedPreferences.Editor edit = MainSiteObserver.this.fragment.getSharedPref().edit();
                     edit.putBoolean(MainSiteObserver.this.fragment.getString(R.string.is_known_click_current_site_to_add_fav_key), true);
