@@ -12,7 +12,7 @@ import androidx.databinding.library.R;
 /**
  * Binds a layout with only a root view, no variables and no observed fields.
  */
-public class ContentLayoutBinding extends DataBindingBase
+public class ContentLayoutBinding extends ViewDataBinding
 {
     /**
      * Nonzero means a rebind is pending; executeBindings resets it to zero.
