@@ -19,7 +19,7 @@ public final class VolleyManager
 {
   public static volatile VolleyManager instance;
   public static final Companion Companion = new Companion(null);
-  private final Lazy queue;
+  private final Lazy<RequestQueue> queue;
   
     public VolleyManager(Context context) {
         final class ImageLoaderInitializer extends Lambda<ImageLoader> implements Function0<ImageLoader> {
@@ -42,7 +42,7 @@ public final class VolleyManager
 
     public final RequestQueue getQueue()
     {
-        return (RequestQueue) queue.getValue();
+        return queue.getValue();
     }
 
   public static final class Companion

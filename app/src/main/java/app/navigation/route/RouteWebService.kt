@@ -131,12 +131,12 @@ class RouteWebService(val context: Context) : Observable<SiteListener>() {
                         }
                     }else{
                         // Only the first returned route is used.
-                        val progJSON = (route.getJSONObject("result").getJSONArray("routes")[0]) as JSONObject
-                        val plArr = progJSON.getJSONArray("polyline")
+                        val firstRoute = (route.getJSONObject("result").getJSONArray("routes")[0]) as JSONObject
+                        val plArr = firstRoute.getJSONArray("polyline")
                         for(num in 0 until plArr.length()){
                             polyline.add(plArr.getDouble(num))
                         }
-                        val stepsArr = progJSON.getJSONArray("steps")
+                        val stepsArr = firstRoute.getJSONArray("steps")
                         for(num in 0 until  stepsArr.length()){
                             val step = stepsArr.getJSONObject(num)
                             // polyline_idx indexes the flat coordinate array, so halving gives
@@ -158,7 +158,7 @@ class RouteWebService(val context: Context) : Observable<SiteListener>() {
                         // Observers get no route call when the polyline is empty.
                         if(polyline.size > 0)
                             for (observer in mObservers) {
-                                observer.showRoute(progJSON.getInt("distance"), progJSON.getInt("duration"), polyline, steps, mode)
+                                observer.showRoute(firstRoute.getInt("distance"), firstRoute.getInt("duration"), polyline, steps, mode)
                             }
                     }
                     } catch (e: JSONException) {
@@ -185,18 +185,18 @@ class RouteWebService(val context: Context) : Observable<SiteListener>() {
                                 observer.showMessage(reverseResult.getString("message"))
                             }
                         } else {
-                            val res = reverseResult.getJSONObject("result")
+                            val result = reverseResult.getJSONObject("result")
                             System.out.println(mObservers)
                             // Each observer gets the full address through updateMapSiteAddress, then
                             // the recommended formatted address through updateMapSiteTitle.
                             for (observer in mObservers) {
-                                observer.updateMapSiteAddress(res.getString("address"))
+                                observer.updateMapSiteAddress(result.getString("address"))
                                 System.out.println("updateMapSiteAddress")
                             }
 
-                            val fres = res.getJSONObject("formatted_addresses")
+                            val formattedAddresses = result.getJSONObject("formatted_addresses")
                             for (observer in mObservers) {
-                                observer.updateMapSiteTitle(fres.getString("recommend"))
+                                observer.updateMapSiteTitle(formattedAddresses.getString("recommend"))
                             }
 
                         }
