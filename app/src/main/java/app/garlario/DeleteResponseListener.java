@@ -23,7 +23,7 @@ public final class DeleteResponseListener<T> implements Response.Listener {
     // A non-JSONObject response throws ClassCastException here.
     JSONObject json = (JSONObject) response;
     System.out.println("delete response:  " + json);
-    ArrayList pastIds = garlaRio.pastIds;
+    ArrayList<Long> pastIds = garlaRio.pastIds;
     System.out.println("id size now:   " + pastIds.size());
     // Runs only when ids were pending; pastIds is emptied before the coroutine is launched, so it
     // does not see them.

@@ -35,7 +35,7 @@ public final class CompassRotator implements SensorEventListener {
   @Override
   public void onAccuracyChanged(Sensor sensor, int accuracy) {
     Intrinsics.checkParameterIsNotNull(sensor, "sensor");
-    System.out.println((Object)"onAccuracyChanged");
+    System.out.println("onAccuracyChanged");
   }
   public CompassRotator(Context context, boolean rotateCamera, Marker marker,
                  TencentMap map) {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Distance helpers for map coordinates given in degrees.
  */
-public final class GeoUtils {;
+public final class GeoUtils {
   public static final double toRadians(double degrees) {
     // Example: 180 degrees gives π, 90 gives π/2.
     return degrees*Math.PI/180;
@@ -32,7 +32,7 @@ public final class GeoUtils {;
 // Example: 1.23456789 km becomes round(12345.6789) = 12346, which gives 1.2346 km.
 double rounded=Math.round(d * 10000);
 
-        d=(double) rounded/ 10000;
+        d=rounded/ 10000;
   return d;
 }
   /**

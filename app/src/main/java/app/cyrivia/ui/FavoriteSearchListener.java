@@ -36,8 +36,8 @@ import java.util.ArrayList;
  */
 public final class FavoriteSearchListener implements SearchView.OnQueryTextListener {
     @Override
-    public boolean onQueryTextSubmit(String s) {
-        Log.d("FavListFragment", s);
+    public boolean onQueryTextSubmit(String query) {
+        Log.d("FavListFragment", query);
         // Returning true marks the submit as handled, so SearchView takes no further action of its
         // own.
         return true;

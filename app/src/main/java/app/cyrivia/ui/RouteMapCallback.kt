@@ -122,26 +122,26 @@ class RouteMapCallback(val mainFragment: MainFragment) : SiteListener {
                 mainFragment.cumulativeDistances.clear()
 
                 GlobalScope.launch(Dispatchers.Main) {
-                    val currentDistance = StringBuffer()
-                    currentDistance.append("本次导航共计\n")
+                    val routeInfo = StringBuffer()
+                    routeInfo.append("本次导航共计\n")
                     // Distance is split into kilometres and metres, e.g. 12345 gives "12公里345米". A
                     // zero part is left out.
                     if (distance / 1000 > 0) {
-                        currentDistance.append((distance / 1000).toString() + "公里")
+                        routeInfo.append((distance / 1000).toString() + "公里")
                     }
                     if (distance % 1000 > 0) {
-                        currentDistance.append((distance % 1000).toString() + "米")
+                        routeInfo.append((distance % 1000).toString() + "米")
                     }
-                    currentDistance.append("\n")
-                    currentDistance.append("大约用时\n")
+                    routeInfo.append("\n")
+                    routeInfo.append("大约用时\n")
                     // Duration is split by 60, e.g. 135 gives "2小时15分钟".
                     if (duration / 60 > 0) {
-                        currentDistance.append((duration / 60).toString() + "小时")
+                        routeInfo.append((duration / 60).toString() + "小时")
                     }
                     if (duration % 60 > 0) {
-                        currentDistance.append((duration % 60).toString() + "分钟")
+                        routeInfo.append((duration % 60).toString() + "分钟")
                     }
-                    mainFragment.binding.tvInfo.text = currentDistance.toString()
+                    mainFragment.binding.tvInfo.text = routeInfo.toString()
                     TransitionManager.beginDelayedTransition(
                         mainFragment.binding.rootLayout,
                         AutoTransition()
@@ -149,16 +149,16 @@ class RouteMapCallback(val mainFragment: MainFragment) : SiteListener {
                     mainFragment.binding.tvInfo.visibility = View.VISIBLE
                     // Counts banners still showing. Only the last pending timer hides the view, so
                     // a newer banner keeps its full 10 seconds.
-                    mainFragment.locationIndex++
+                    mainFragment.locationBannerCount++
                     kotlinx.coroutines.delay(10000L) // Wait for 10 seconds
                     Log.d("MainFragment", "isResumed ${mainFragment.isResumed}")
                     // When the fragment is not resumed, the counter resets and the view is left as
                     // it is.
                     if (!mainFragment.isResumed) {
-                        mainFragment.locationIndex = 0
+                        mainFragment.locationBannerCount = 0
                     } else {
-                        if (--mainFragment.locationIndex < 1) {
-                            mainFragment.locationIndex = 0
+                        if (--mainFragment.locationBannerCount < 1) {
+                            mainFragment.locationBannerCount = 0
                             TransitionManager.beginDelayedTransition(
                                 mainFragment.binding.rootLayout,
                                 AutoTransition()
@@ -208,16 +208,16 @@ class RouteMapCallback(val mainFragment: MainFragment) : SiteListener {
                     // Metres shown as kilometres with one decimal, e.g. 12345 gives "12.3".
                     mainFragment.binding.tvInfo.text = "行程共计" + DecimalFormat("0.0").format((distance / 1000.0)) + "公里"
                     mainFragment.binding.tvInfo.visibility = View.VISIBLE
-                    // Same pending-banner counting as locationIndex, kept separately for this
+                    // Same pending-banner counting as locationBannerCount, kept separately for this
                     // banner.
-                    mainFragment.sitesIndex++
+                    mainFragment.sitesBannerCount++
                     kotlinx.coroutines.delay(10000L) // Wait for 10 seconds
                     Log.d("MainFragment", "isResumed ${mainFragment.isResumed}")
                     if (!mainFragment.isResumed) {
-                        mainFragment.sitesIndex = 0
+                        mainFragment.sitesBannerCount = 0
                     } else {
-                        if (--mainFragment.sitesIndex < 1) {
-                            mainFragment.sitesIndex = 0
+                        if (--mainFragment.sitesBannerCount < 1) {
+                            mainFragment.sitesBannerCount = 0
                             TransitionManager.beginDelayedTransition(
                                 mainFragment.binding.rootLayout,
                                 AutoTransition()

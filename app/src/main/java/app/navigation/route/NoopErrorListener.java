@@ -11,6 +11,6 @@ public final class NoopErrorListener implements Response.ErrorListener {
   public static final NoopErrorListener INSTANCE = new NoopErrorListener();
   @Override
   public final void onErrorResponse(VolleyError error) {
-    System.out.println((Object)"that don't work");
+    System.out.println("that don't work");
   }
 }

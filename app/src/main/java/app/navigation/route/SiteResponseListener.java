@@ -26,7 +26,7 @@ public final class SiteResponseListener<T> implements Response.Listener<T> {
       String result=(String)response;
       ArrayList<MapSite> sites = new ArrayList<>();
 
-      System.out.println((Object)result);
+      System.out.println(result);
       JSONObject json = new JSONObject(result);
       // A nonzero status counts as a failure. Each observer receives the "message" text and no
       // sites are parsed.

@@ -273,9 +273,9 @@ class MainFragment : Fragment(), TencentLocationListener {
 
     lateinit var garlaRio: GarlaRio
 
-    var sitesIndex: Int = 0
+    var sitesBannerCount: Int = 0
 
-    var locationIndex: Int = 0
+    var locationBannerCount: Int = 0
 
     /**
      *  数字和方向音频播放器.
