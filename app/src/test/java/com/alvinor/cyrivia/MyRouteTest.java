@@ -275,6 +275,7 @@ public class MyRouteTest {
         MainFragment fragment = TestSupport.startMap();
         TestSupport.addSite(fragment, "站点1", PARK);
         TestSupport.addSite(fragment, "站点2", STATION);
+        waitForRoute(fragment, PARK, STATION);
 
         RecyclerView list = openMyRoute(fragment);
         row(list, 0).itemView.performClick();
